@@ -1,0 +1,178 @@
+package com.ralraria.personalia.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralraria.personalia.R;
+import com.ralraria.personalia.activity.apprasial.ApprasialPegawaiActivity;
+import com.ralraria.personalia.models.ApprasialFaktor;
+import com.ralraria.personalia.models.ApprasialKriteria;
+
+import java.util.List;
+
+/**
+ * Lists the factors of one appraisal criterion. ApprasialKriteriaAdapter creates it for the nested
+ * list inside each criterion row.
+ */
+public class ApprasialFaktorAdapter extends RecyclerView.Adapter<ApprasialFaktorAdapter.MyViewHolder>{
+    private ApprasialPegawaiActivity mContext;
+    private ApprasialKriteria kriteria;
+    private List<ApprasialFaktor> listFaktor;
+
+    private int nomor = 1;
+
+
+    public ApprasialFaktorAdapter(ApprasialPegawaiActivity mContext, ApprasialKriteria kriteria) {
+        this.mContext = mContext;
+        this.kriteria = kriteria;
+        this.listFaktor = kriteria.getListFaktor();
+    }
+
+    @NonNull
+    @Override
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view;
+        LayoutInflater inflater = LayoutInflater.from(mContext);
+        view = inflater.inflate(R.layout.item_apprasial_faktor, parent, false);
+        return new MyViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
+        ApprasialFaktor tugas = listFaktor.get(position);
+        holder.txtFaktor.setText(nomor + ". " + tugas.getPoint());
+
+        holder.txtNilai.setText(tugas.getNilai() != "" ? tugas.getNilai() : "(...)");
+
+        // "read" mode hides the edit button, and any other param value shows it. param and
+        // jabatan_pegawai must be non-null because equals is called on them.
+        if (mContext.param.equals("read")) {
+            holder.btnAksi.setVisibility(View.GONE);
+
+            // In read mode, only a STAFF UMUM employee gets the chosen factor highlighted. Other
+            // positions show just the value and the tipe panel.
+            if (mContext.jabatan_pegawai.equals("STAFF UMUM")) {
+                // Jenis "1" shows the tipe panel. Any other jenis hides it and leaves only the
+                // value.
+                if (tugas.getJenis().equals("1")) {
+                    holder.txtNilai.setText(tugas.getNilai());
+                    holder.tipe.setVisibility(View.VISIBLE);
+                } else {
+                    holder.tipe.setVisibility(View.GONE);
+                    holder.txtNilai.setText(tugas.getNilai());
+
+                    // The factor turns green when it is the chosen one of its criterion, that is,
+                    // when its id equals terpilih_faktor_id.
+                    if (tugas.getTerpilih_faktor_id().equals(tugas.getId()))
+                        holder.txtFaktor.setBackgroundColor(mContext.getResources().getColor(R.color.colorGreen));
+                }
+            } else {
+                if (tugas.getJenis().equals("1")) {
+                    holder.txtNilai.setText(tugas.getNilai());
+                    holder.tipe.setVisibility(View.VISIBLE);
+                } else {
+                    holder.tipe.setVisibility(View.GONE);
+                    holder.txtNilai.setText(tugas.getNilai());
+                }
+            }
+
+        } else {
+            holder.btnAksi.setVisibility(View.VISIBLE);
+
+            // In edit mode the branch follows the factor's own tipe, not the employee's position.
+            // Only KANIT UMUM highlights the chosen factor.
+            if (tugas.getTipe().equals("KABID UMUM")) {
+                if (tugas.getJenis().equals("1")) {
+                    holder.txtNilai.setText(tugas.getNilai());
+                    holder.tipe.setVisibility(View.VISIBLE);
+                } else {
+                    holder.tipe.setVisibility(View.GONE);
+                    holder.txtNilai.setText(tugas.getNilai());
+                }
+            } else {
+                if (tugas.getTipe().equals("KANIT UMUM")) {
+                    if (tugas.getJenis().equals("1")) {
+                        holder.tipe.setVisibility(View.VISIBLE);
+                        holder.txtNilai.setText(tugas.getNilai());
+                    } else {
+                        holder.tipe.setVisibility(View.GONE);
+                        holder.txtNilai.setText(tugas.getNilai());
+                        if (tugas.getTerpilih_faktor_id().equals(tugas.getId()))
+                            holder.txtFaktor.setBackgroundColor(mContext.getResources().getColor(R.color.colorGreen));
+                    }
+                } else {
+                    if (tugas.getJenis().equals("1")) {
+                        holder.txtNilai.setText(tugas.getNilai());
+                        holder.tipe.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.tipe.setVisibility(View.GONE);
+                        holder.txtNilai.setText(tugas.getNilai());
+                    }
+                }
+            }
+        }
+
+        // Jenis_penilaian "1" shows an icon instead of the number: "0" gives the cancel icon, and
+        // any value other than the "(...)" placeholder gives the check icon. Every branch sets
+        // both views' visibility so a recycled row never keeps the previous row's state.
+        if (tugas.getJenis_penilaian().equals("1")) {
+            if (tugas.getNilai().equals("(...)")) {
+                holder.txtNilai.setVisibility(View.VISIBLE);
+                holder.isCheck.setVisibility(View.GONE);
+            } else {
+                if (tugas.getNilai().equals("0")) {
+                    holder.isCheck.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_cancel));
+                    holder.txtNilai.setVisibility(View.GONE);
+                    holder.isCheck.setVisibility(View.VISIBLE);
+                } else {
+                    holder.isCheck.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_checked));
+                    holder.txtNilai.setVisibility(View.GONE);
+                    holder.isCheck.setVisibility(View.VISIBLE);
+                }
+            }
+        } else {
+            holder.isCheck.setVisibility(View.GONE);
+            holder.txtNilai.setVisibility(View.VISIBLE);
+        }
+
+        // Leaves the first id empty and passes this factor's id, point and jenis_penilaian. The
+        // criterion row's button does the opposite, passing the criterion id and leaving the
+        // factor id empty.
+        holder.btnAksi.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mContext.showDialogApprasial("", tugas.getId(), kriteria, tugas.getPoint(), tugas.getJenis_penilaian());
+            }
+        });
+
+        nomor++;
+    }
+
+    @Override
+    public int getItemCount() {
+        return listFaktor.size();
+    }
+
+    public static class MyViewHolder extends RecyclerView.ViewHolder {
+        TextView txtFaktor, txtNilai;
+        ImageView btnAksi, isCheck;
+        LinearLayout tipe;
+
+        public MyViewHolder(@NonNull View itemView) {
+            super(itemView);
+
+            txtFaktor = itemView.findViewById(R.id.txtFaktor);
+            txtNilai = itemView.findViewById(R.id.txtNilai);
+            btnAksi = itemView.findViewById(R.id.btnAksi);
+            tipe = itemView.findViewById(R.id.tipe);
+            isCheck = itemView.findViewById(R.id.isCheck);
+        }
+    }
+}
