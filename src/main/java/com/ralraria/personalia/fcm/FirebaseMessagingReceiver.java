@@ -81,7 +81,7 @@ public class FirebaseMessagingReceiver extends FirebaseMessagingService {
         }
 
 
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT );
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // On Android O and later, the channel decides sound, lights and vibration, and these
         // builder values apply only below O. Lights blink blue 300 ms on and 1000 ms off. The

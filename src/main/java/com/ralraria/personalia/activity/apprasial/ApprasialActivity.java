@@ -201,6 +201,7 @@ public class ApprasialActivity extends AppCompatActivity {
                 intent.putExtra("tahun",getIntent().getStringExtra("tahun"));
                 intent.putExtra("bulan",getIntent().getStringExtra("bulan")
                 );
+                startActivity(intent);
             }
         });
 

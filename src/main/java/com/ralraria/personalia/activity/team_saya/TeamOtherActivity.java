@@ -20,7 +20,7 @@ import com.ralraria.personalia.R;
 import com.ralraria.personalia.api.ApiService;
 import com.ralraria.personalia.api.Server;
 import com.ralraria.personalia.response.ResponseData;
-import com.ralraria.personalia.response.ResponseEntityTeam;
+import com.ralraria.personalia.models.TeamModel;
 import com.ralraria.personalia.sessionManager.SessionManager;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class TeamOtherActivity extends AppCompatActivity {
     private SessionManager sessionManager;
     private RecyclerView rvTeam;
     private TeamOtherAdapter Adapter;
-    private List<ResponseEntityTeam> AllTeamList = new ArrayList<>();
+    private List<TeamModel> AllTeamList = new ArrayList<>();
 
     private Spinner spinnerMonitor;
 

@@ -1,0 +1,113 @@
+package com.ralraria.personalia.activity.team_saya.Penilaian.General;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.ralraria.personalia.R;
+import com.ralraria.personalia.activity.team_saya.Penilaian.signature;
+import com.ralraria.personalia.activity.team_saya.PreviewTeam;
+import com.ralraria.personalia.helpers.Helper;
+import com.ralraria.personalia.sessionManager.SessionManager;
+
+/**
+ * Fourth rating screen. Its five entries go to signature's TAG_KERJA_SAMA fields and the session,
+ * and then nilai_5 opens.
+ */
+public class nilai_4 extends AppCompatActivity {
+
+    private EditText nilai_1,
+            nilai_2,
+            nilai_3,
+            nilai_4,
+            nilai_5;
+
+    private TextView nama;
+
+    private Context mContext;
+    private Button btn_selanjutnya;
+
+    private SessionManager sessionManager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_nilai_4);
+
+        nilai_1 = (EditText) findViewById(R.id.nilai_1);
+        nilai_2 = (EditText) findViewById(R.id.nilai_2);
+        nilai_3 = (EditText) findViewById(R.id.nilai_3);
+        nilai_4 = (EditText) findViewById(R.id.nilai_4);
+        nilai_5 = (EditText) findViewById(R.id.nilai_5);
+
+        nama = (TextView)findViewById(R.id.nama);
+        nama.setText(PreviewTeam.TAG_NAMA_);
+
+        // mContext is assigned before the next line passes it to SessionManager. If the two lines
+        // were swapped, the constructor would receive null.
+        mContext = this;
+        sessionManager = new SessionManager(mContext);
+
+        btn_selanjutnya = (Button)findViewById(R.id.btn_selanjutnya);
+        btn_selanjutnya.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String n1 = nilai_1.getText().toString();
+                String n2 = nilai_2.getText().toString();
+                String n3 = nilai_3.getText().toString();
+                String n4 = nilai_4.getText().toString();
+                String n5 = nilai_5.getText().toString();
+
+                // Only the first empty field, going top to bottom, gets an error. Text of only
+                // spaces counts as filled.
+                if(n1.equals("")){
+                    nilai_1.setError("Silahkan Isi Nilai");
+                }
+                else if(n2.equals("")){
+                    nilai_2.setError("Silahkan Isi Nilai");
+                }
+                else if(n3.equals("")){
+                    nilai_3.setError("Silahkan Isi Nilai");
+                }
+                else if(n4.equals("")){
+                    nilai_4.setError("Silahkan Isi Nilai");
+                }
+                else if(n5.equals("")){
+                    nilai_5.setError("Silahkan Isi Nilai");
+                }
+                else {
+                    signature.TAG_KERJA_SAMA_1 = n1;
+                    signature.TAG_KERJA_SAMA_2 = n2;
+                    signature.TAG_KERJA_SAMA_3 = n3;
+                    signature.TAG_KERJA_SAMA_4 = n4;
+                    signature.TAG_KERJA_SAMA_5 = n5;
+
+                    sessionManager.createKerjaSama(n1,n2,n3,n4,n5);
+                    // nilai_5.class names the next activity class, not the EditText field of the
+                    // same name.
+                    startActivity(new Intent(mContext,nilai_5.class));
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        // The flag is not cleared here, so screens opened earlier also finish when they resume.
+        // nilai_1 resets it.
+        if(!signature.TAG_SELESAI_NILAI.equals(""))
+        {
+            finish();
+        }
+
+        // This still runs after finish(), which does not return from onResume.
+        Helper.setTeamData(sessionManager);
+        super.onResume();
+    }
+}
