@@ -849,8 +849,8 @@ final class HrApi {
                     return err(404, "Karyawan tidak ditemukan");
                 }
                 JsonObject type = data.byId("cuti", r.s("cuti_id"));
-                if (type == null || s(type, "key").isEmpty()) {
-                    return err(404, "Keperluan ini tidak memiliki kuota cuti");
+                if (type == null) {
+                    return err(404, "Keperluan cuti tidak dikenal");
                 }
                 int tahun = HrData.toInt(r.s("tahun"), 0);
                 if (tahun < 1000) {
@@ -1487,6 +1487,11 @@ final class HrApi {
                 JsonObject stored = new JsonObject();
                 for (String k : PENILAIAN) {
                     String v = r.s(k);
+                    if (v.isEmpty() && k.equals("tanggung_jawab_6")) {
+                        // The rating screens have five tanggung jawab fields and send the sixth empty.
+                        stored.addProperty(k, "");
+                        continue;
+                    }
                     if (v.isEmpty()) {
                         return refused("400", "Nilai " + k + " belum diisi");
                     }
@@ -1575,7 +1580,7 @@ final class HrApi {
         o.addProperty("spj", s(slip, "spj"));
         o.addProperty("unit", s(e, "unit"));
         for (String k : SLIP_AMOUNTS) {
-            o.addProperty(k, s(slip, k).isEmpty() ? "0" : s(slip, k));
+            o.addProperty(k, s(slip, k));
         }
         return ok(o);
     }
