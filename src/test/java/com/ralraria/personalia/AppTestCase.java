@@ -107,6 +107,18 @@ public abstract class AppTestCase {
         return start(screen, intent);
     }
 
+    /** The error a field shows, or null. */
+    protected static String error(Activity activity, int id) {
+        CharSequence error = ((TextView) activity.findViewById(id)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    /** The text of the Snackbar the screen shows, or null. */
+    protected static String snackbar(Activity activity) {
+        TextView view = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return view == null ? null : view.getText().toString();
+    }
+
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -140,10 +140,4 @@ public class HistoryAbsenTest extends AppTestCase {
     private static String sheetText(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
-
-    private static String snackbar(Activity activity) {
-        TextView t = activity.getWindow().getDecorView()
-                .findViewById(com.google.android.material.R.id.snackbar_text);
-        return t == null ? null : t.getText().toString();
-    }
 }

@@ -1,6 +1,5 @@
 package com.ralraria.personalia;
 
-import static com.ralraria.personalia.TidakMasukTest.error;
 import static com.ralraria.personalia.TidakMasukTest.pickDate;
 import static com.ralraria.personalia.TidakMasukTest.row;
 import static com.ralraria.personalia.TidakMasukTest.rows;

@@ -153,10 +153,4 @@ public class PengumumanTest extends AppTestCase {
     private static String rowText(Activity activity, int position, int id) {
         return ((TextView) row(activity, position).findViewById(id)).getText().toString();
     }
-
-    private static String snackbar(Activity activity) {
-        TextView t = activity.getWindow().getDecorView()
-                .findViewById(com.google.android.material.R.id.snackbar_text);
-        return t == null ? null : t.getText().toString();
-    }
 }

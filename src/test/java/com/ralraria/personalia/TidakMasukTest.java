@@ -167,11 +167,6 @@ public class TidakMasukTest extends AppTestCase {
         await(() -> texts(list.getWindow().getDecorView()).contains("Koneksi tidak stabil, Periksa koneksi internet kamu"));
     }
 
-    static String error(Activity activity, int id) {
-        CharSequence error = ((TextView) activity.findViewById(id)).getError();
-        return error == null ? null : error.toString();
-    }
-
     private static String dialogText() {
         return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
