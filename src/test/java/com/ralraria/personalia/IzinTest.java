@@ -66,10 +66,13 @@ public class IzinTest extends AppTestCase {
         assertEquals("07:00 09:00", text(edit, R.id.et_jam_mulai) + " " + text(edit, R.id.et_jam_berakhir));
 
         pickTime(edit, R.id.et_jam_mulai, 8, 0);
+        pickTime(edit, R.id.et_jam_berakhir, 10, 30);
+        assertEquals("8:0 10:30", text(edit, R.id.et_jam_mulai) + " " + text(edit, R.id.et_jam_berakhir));
         type(edit, R.id.et_keterangan, "Ban motor bocor");
         click(edit, R.id.btn_simpan);
         await(() -> "Pengajuan berhasil diubah".equals(lastToast()));
-        next(edit, IzinActivity.class);
+        IzinActivity back = next(edit, IzinActivity.class);
+        await(() -> row(back, R.id.rv_listIzin, "Ban motor bocor, pada jam 08:00 - 10:30") != null);
         assertEquals("08:00", stored("Ban motor bocor").get("jam_mulai").getAsString());
         assertNull(stored("Mengantar anak ke sekolah"));
     }

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -51,15 +53,13 @@ public class LemburTest extends AppTestCase {
     private static final String QR_LEMBUR = "Developer Sample Hospital : Sample Developer";
 
     /**
-     * The phone stands at the seed's work location, on silent: with the ringer on, the scanner
-     * loads its beep sound first, which fails on this host (closing the file descriptor needs
-     * java.io opened to Robolectric, and its MediaPlayer knows no media), and it then starts
-     * without its camera.
+     * The phone stands at the seed's work location, and Robolectric's media player is told the
+     * length of the scanner's beep sound: it knows no media by itself and plays a data source only
+     * once told its length.
      */
     @Before
     public void atWork() {
         locate(-6.914744, 107.609810);
-        // Robolectric's media player plays a data source only once it is told its length.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
     }
 
@@ -110,6 +110,25 @@ public class LemburTest extends AppTestCase {
         JsonObject lembur = lembur("Jaga pagi");
         assertEquals("EMP003", lembur.get("mengganti_employee").getAsString());
         assertEquals(absen("EMP003").get("id").getAsString(), lembur.get("absent_id").getAsString());
+    }
+
+    @Test
+    public void withNobodyToReplaceTheAdvisoryShows() throws Exception {
+        MainActivity home = login("3001", "rahasia");
+        click(home, R.id.btnLemburKondisional);
+        DetailLemburActivity detail = scanned(home, DetailLemburActivity.class);
+        await(() -> shown(detail, R.id.btnMulai));
+        Spinner purpose = detail.findViewById(R.id.spinnerJenisKeperluan);
+        purpose.setSelection(2);
+        await(() -> purpose.getSelectedItemPosition() == 1);
+        // The spinner tells its listener of the new selection once frames have passed.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, purpose.getSelectedItemPosition());
+        assertTrue(shown(detail, R.id.txtHimbauan));
+        type(detail, R.id.et_keterangan, "Rapat mutu keperawatan");
+        click(detail, R.id.btnMulai);
+        await(() -> dialogShows("Lembur Rapat mutu keperawatan dimulai"));
+        assertEquals("", lembur("Rapat mutu keperawatan").get("mengganti_employee").getAsString());
     }
 
     @Test

@@ -144,6 +144,23 @@ public class EditIzinMendesakActivity extends AppCompatActivity {
             }
         });
 
+        et_jam_berakhir.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View view){
+                int hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
+                int minute = mcurrentTime.get(Calendar.MINUTE);
+                TimePickerDialog mTimePicker = new TimePickerDialog(EditIzinMendesakActivity.this, new TimePickerDialog.OnTimeSetListener() {
+                    @Override
+                    public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
+                        // Same format as the start time, for example "8:0" for 08:00.
+                        et_jam_berakhir.setText( selectedHour + ":" + selectedMinute);
+                    }
+                }, hour, minute, true);//Yes 24 hour time
+                mTimePicker.setTitle("Select Time");
+                mTimePicker.show();
+            }
+        });
+
         int yearNow = mcurrentTime.get(Calendar.YEAR);
         int monthOfYearNow = mcurrentTime.get(Calendar.MONTH);
         int dayOfMonthNow = mcurrentTime.get(Calendar.DAY_OF_MONTH);

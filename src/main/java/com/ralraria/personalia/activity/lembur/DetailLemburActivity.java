@@ -203,13 +203,13 @@ public class DetailLemburActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // This must match the "Menggantikan Shift" entry in R.array.jeniKeperluan exactly.
                 // Only that entry loads the employees to replace, searched with an empty name. Any
-                // other entry hides that form and shows the buttons.
+                // other entry hides that form and shows the buttons; the advisory that nobody can
+                // be replaced stays as the search left it.
                 if (parent.getSelectedItem().toString().equals("Menggantikan Shift")){
                     absenEmployee("");
                 }else{
                     formAbsenEmployee.setVisibility(View.GONE);
                     formButton.setVisibility(View.VISIBLE);
-                    txtHimbauan.setVisibility(View.GONE);
                 }
 
             }
