@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralraria.personalia.activity.apprasial.AppraisalWebActivity;
 import com.ralraria.personalia.activity.apprasial.ApprasialActivity;
 import com.ralraria.personalia.activity.apprasial.ApprasialPegawaiActivity;
+import com.ralraria.personalia.api.Server;
 import com.ralraria.personalia.activity.apprasial.PilihKategori;
 import com.ralraria.personalia.activity.apprasial.SignatureActivity;
 import com.ralraria.personalia.activity.slip_gaji.ChooseJenisSlipGaji;
@@ -68,6 +69,18 @@ public class ApprasialTest extends AppTestCase {
         clickDialog("Selanjutnya");
         ApprasialPegawaiActivity nilai = next(apprasial, ApprasialPegawaiActivity.class);
         await(() -> dialogText("Ops.. Apprasial kosong"));
+        clickDialog("Kembali");
+        assertTrue(nilai.isFinishing());
+    }
+
+    @Test
+    public void failedCreationWarnsAndGoesBack() {
+        ApprasialActivity apprasial = openApprasialOf(1, "Dewi Lestari");
+        System.setProperty(Server.BASE_URL_PROPERTY, server.baseUrl() + "salah/");
+        click(apprasial, R.id.btnBuatPenilaian);
+        clickDialog("Selanjutnya");
+        ApprasialPegawaiActivity nilai = next(apprasial, ApprasialPegawaiActivity.class);
+        await(() -> dialogText("Ops.. Apprasial gagal dibuat"));
         clickDialog("Kembali");
         assertTrue(nilai.isFinishing());
     }

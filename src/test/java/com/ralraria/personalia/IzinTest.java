@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
+import hrserver.HrServer;
+
 /** Job 10: urgent permits (IzinActivity, FormIzinMendesakActivity, EditIzinMendesakActivity). */
 public class IzinTest extends AppTestCase {
 
@@ -69,7 +71,13 @@ public class IzinTest extends AppTestCase {
         pickTime(edit, R.id.et_jam_berakhir, 10, 30);
         assertEquals("8:0 10:30", text(edit, R.id.et_jam_mulai) + " " + text(edit, R.id.et_jam_berakhir));
         type(edit, R.id.et_keterangan, "Ban motor bocor");
+        // The first try finds the server down; its RETRY sends the same edits again.
+        int port = server.port();
+        server.stop();
         click(edit, R.id.btn_simpan);
+        await(() -> snackbar(edit) != null);
+        server = HrServer.start(port);
+        edit.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         await(() -> "Pengajuan berhasil diubah".equals(lastToast()));
         IzinActivity back = next(edit, IzinActivity.class);
         await(() -> row(back, R.id.rv_listIzin, "Ban motor bocor, pada jam 08:00 - 10:30") != null);

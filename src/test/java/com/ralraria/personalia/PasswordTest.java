@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.developer.kalert.KAlertDialog;
 import com.google.gson.JsonObject;
+import com.ralraria.personalia.api.Server;
 import com.ralraria.personalia.auth.FormLupaPasswordActivity;
 import com.ralraria.personalia.auth.Login;
 import com.ralraria.personalia.auth.LupaPasswordActivity;
@@ -19,6 +21,7 @@ import com.ralraria.personalia.sessionManager.SessionManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -134,6 +137,22 @@ public class PasswordTest extends AppTestCase {
         assertTrue(text(form, R.id.textKeterangan).startsWith("Email belum dikonfirmasi"));
         assertFalse(shown(form, R.id.formPasswordBaru));
         assertEquals("budi123", server.employee("EMP002").get("password").getAsString());
+    }
+
+    @Test
+    public void forgottenPasswordScreensReportAServerError() {
+        System.setProperty(Server.BASE_URL_PROPERTY, server.baseUrl() + "salah/");
+        LupaPasswordActivity lupa = Robolectric.buildActivity(LupaPasswordActivity.class).setup().get();
+        type(lupa, R.id.etNik, "1002");
+        click(lupa, R.id.btnCari);
+        await(() -> lastToast() != null);
+        assertEquals("Terjadi kesalahan pada server", lastToast());
+        assertFalse(shown(lupa, R.id.rlprogress));
+        assertFalse(shown(lupa, R.id.konfirmasiEmail));
+
+        ShadowToast.reset();
+        start(FormLupaPasswordActivity.class, new Intent().putExtra("sEmpID", "EMP002"));
+        await(() -> "Terjadi kesalahan pada server".equals(lastToast()));
     }
 
     /** Looks the account up by NIK and waits for its card and for the confirmation check. */

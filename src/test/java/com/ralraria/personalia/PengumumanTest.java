@@ -95,6 +95,15 @@ public class PengumumanTest extends AppTestCase {
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://example.org/info", link.getDataString());
         assertEquals(MainActivity.class.getName(), target(shadowOf(nm).getNotification(4)).getComponent().getClassName());
+
+        // One notification for a message with both parts; the block alone gives the title.
+        receiver.onMessageReceived(message("Rapat", "Diundur", "gcm.n.e", "1", "gcm.n.title", "Rapat"));
+        Bundle block = new Bundle();
+        block.putString("gcm.n.e", "1");
+        block.putString("gcm.n.title", "Libur");
+        receiver.onMessageReceived(new RemoteMessage(block));
+        assertEquals(6, shadowOf(nm).size());
+        assertEquals("Libur", shadowOf(nm).getNotification(6).extras.getString(Notification.EXTRA_TITLE));
     }
 
     private PengumumanActivity open() {

@@ -1,5 +1,6 @@
 package com.ralraria.personalia.adapter;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,8 +27,6 @@ public class ApprasialFaktorAdapter extends RecyclerView.Adapter<ApprasialFaktor
     private ApprasialKriteria kriteria;
     private List<ApprasialFaktor> listFaktor;
 
-    private int nomor = 1;
-
 
     public ApprasialFaktorAdapter(ApprasialPegawaiActivity mContext, ApprasialKriteria kriteria) {
         this.mContext = mContext;
@@ -47,7 +46,8 @@ public class ApprasialFaktorAdapter extends RecyclerView.Adapter<ApprasialFaktor
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         ApprasialFaktor tugas = listFaktor.get(position);
-        holder.txtFaktor.setText(nomor + ". " + tugas.getPoint());
+        holder.txtFaktor.setText((position + 1) + ". " + tugas.getPoint());
+        holder.txtFaktor.setBackgroundColor(Color.TRANSPARENT);
 
         holder.txtNilai.setText(tugas.getNilai() != "" ? tugas.getNilai() : "(...)");
 
@@ -120,10 +120,11 @@ public class ApprasialFaktorAdapter extends RecyclerView.Adapter<ApprasialFaktor
         }
 
         // Jenis_penilaian "1" shows an icon instead of the number: "0" gives the cancel icon, and
-        // any value other than the "(...)" placeholder gives the check icon. Every branch sets
-        // both views' visibility so a recycled row never keeps the previous row's state.
+        // any value other than an empty one or the "(...)" placeholder gives the check icon.
+        // Every branch sets both views' visibility so a recycled row never keeps the previous
+        // row's state.
         if (tugas.getJenis_penilaian().equals("1")) {
-            if (tugas.getNilai().equals("(...)")) {
+            if (tugas.getNilai().isEmpty() || tugas.getNilai().equals("(...)")) {
                 holder.txtNilai.setVisibility(View.VISIBLE);
                 holder.isCheck.setVisibility(View.GONE);
             } else {
@@ -151,8 +152,6 @@ public class ApprasialFaktorAdapter extends RecyclerView.Adapter<ApprasialFaktor
                 mContext.showDialogApprasial("", tugas.getId(), kriteria, tugas.getPoint(), tugas.getJenis_penilaian());
             }
         });
-
-        nomor++;
     }
 
     @Override

@@ -23,7 +23,6 @@ import java.util.List;
 public class ApprasialFaktorKhususAdapter extends RecyclerView.Adapter<ApprasialFaktorKhususAdapter.MyViewHolder>{
     private ApprasialPegawaiActivity mContext;
     private List<ApprasialFaktor> listFaktor;
-    private int nomor = 1;
     private static CheckBox lastChecked = null;
     private static int lastCheckedPos = 0;
 
@@ -44,7 +43,7 @@ public class ApprasialFaktorKhususAdapter extends RecyclerView.Adapter<Apprasial
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         ApprasialFaktor tugas = listFaktor.get(position);
-        holder.txtFaktor.setText(nomor+". "+tugas.getPoint());
+        holder.txtFaktor.setText((position+1)+". "+tugas.getPoint());
         // Shows the option's weight (nilai_bobot), not a given score.
         holder.txtNilai.setText(tugas.getNilai_bobot());
 
@@ -56,7 +55,6 @@ public class ApprasialFaktorKhususAdapter extends RecyclerView.Adapter<Apprasial
                 mContext.setApprasialNilaiKhusus(tugas.getId());
             }
         });
-        nomor++;
     }
 
     @Override

@@ -56,7 +56,8 @@ public class IzinMendesakAdapter extends RecyclerView.Adapter<IzinMendesakAdapte
         holder.alasan_ditolak.setText(izinMendesak.getAlasan_ditolak());
 
         // "0" and "1" show the pending icon, "2" the checked icon, "4" and "5" the cancel icon.
-        // Only "4" and "5" show the rejection box. Any other status changes neither view.
+        // Only "4" and "5" show the rejection box. Any other status shows neither, also on a
+        // recycled row.
         if (izinMendesak.getStatus().equals("0") || izinMendesak.getStatus().equals("1")) {
             holder.status.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_refresh));
             holder.lay_tolak.setVisibility(View.GONE);
@@ -66,6 +67,9 @@ public class IzinMendesakAdapter extends RecyclerView.Adapter<IzinMendesakAdapte
         } else if (izinMendesak.getStatus().equals("4") || izinMendesak.getStatus().equals("5")) {
             holder.lay_tolak.setVisibility(View.VISIBLE);
             holder.status.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_cancel));
+        } else {
+            holder.lay_tolak.setVisibility(View.GONE);
+            holder.status.setImageDrawable(null);
         }
 
         holder.box_list.setOnClickListener(new View.OnClickListener() {

@@ -59,12 +59,14 @@ public class LemburAdapter extends RecyclerView.Adapter<LemburAdapter.MyViewHold
 //        5.Denied HRD
         if (lembur.getStatus_approval().equals("0")) {
             // The codes are matched as strings: "0" pending, "2" checked, "4" and "5" cancel.
-            // Codes "1" and "3" set no icon here.
+            // Codes "1" and "3" show no icon, also on a recycled row.
             holder.iconStatus.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_refresh));
         } else if (lembur.getStatus_approval().equals("2")) {
             holder.iconStatus.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_checked));
         } else if (lembur.getStatus_approval().equals("4") || lembur.getStatus_approval().equals("5")) {
             holder.iconStatus.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_cancel));
+        } else {
+            holder.iconStatus.setImageDrawable(null);
         }
 
         // Expects a non-null reason. Both branches set visibility, so a recycled row never keeps a

@@ -57,7 +57,7 @@ public class LemburTerencanaAdapter extends RecyclerView.Adapter<LemburTerencana
         // Icons depend on status together with the recorded times. Pending needs an empty status,
         // or "0" with both times empty. Checked needs "1" with both times set. Cancel needs "3"
         // with both times empty. Any other combination, such as "1" with one time missing or "4",
-        // sets neither icon.
+        // shows neither icon, also on a recycled row.
         if (lembur.getStatus().equals("") || (lembur.getStatus().equals("0") &&
                 (lembur.getTime_in().equals("") && lembur.getTime_out().equals("")))) {
             holder.iconStatus.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_refresh));
@@ -70,6 +70,9 @@ public class LemburTerencanaAdapter extends RecyclerView.Adapter<LemburTerencana
                 (lembur.getTime_in().equals("") && lembur.getTime_out().equals("")) ) {
             holder.iconStatus.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_cancel));
             holder.iconLembur.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_cancel));
+        } else {
+            holder.iconStatus.setImageDrawable(null);
+            holder.iconLembur.setImageDrawable(null);
         }
 
         // The label comes from status_diambil first: "0" gives "Akhiri Sekarang", "1" gives "Sudah

@@ -50,7 +50,8 @@ public class TidakMasukAdapter extends RecyclerView.Adapter<TidakMasukAdapter.My
         holder.keterangan.setText(tipe.substring(0, 1).toUpperCase() + tipe.substring(1) + " - " + mData.get(position).getKeperluan());
 
         // Separate ifs, but at most one matches: "0" dark grey, "1" yellow, "2" green, "4" or "5"
-        // red. Any other value, such as "3", sets no colour.
+        // red. Any other value, such as "3", keeps the card's plain white, also on a recycled row.
+        holder.cv_status.setCardBackgroundColor(mContext.getResources().getColor(R.color.white));
         if (mData.get(position).getApproval_status().equals("0")) {
             holder.cv_status.setCardBackgroundColor(mContext.getResources().getColor(R.color.colorGrayDark));
         }

@@ -100,6 +100,10 @@ public class FormLupaPasswordActivity extends AppCompatActivity{
         call.enqueue(new Callback<AkunResponse>() {
             @Override
             public void onResponse(Call<AkunResponse> call, Response<AkunResponse> response) {
+                if (!response.isSuccessful()) {
+                    Toast.makeText(FormLupaPasswordActivity.this, "Terjadi kesalahan pada server", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 AkunResponse apiResponse = response.body();
                 int status = Integer.parseInt(apiResponse.getStatusCode());
                 Log.d("Status", String.valueOf(status));
@@ -135,6 +139,10 @@ public class FormLupaPasswordActivity extends AppCompatActivity{
         call.enqueue(new Callback<AkunResponse>() {
             @Override
             public void onResponse(Call<AkunResponse> call, Response<AkunResponse> response) {
+                if (!response.isSuccessful()) {
+                    Toast.makeText(FormLupaPasswordActivity.this, "Terjadi kesalahan pada server", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 AkunResponse apiResponse = response.body();
                 int status = Integer.parseInt(apiResponse.getStatusCode());
                 Log.d("Status", String.valueOf(status));

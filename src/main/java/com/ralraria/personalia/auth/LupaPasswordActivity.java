@@ -122,10 +122,15 @@ public class LupaPasswordActivity extends AppCompatActivity {
         call.enqueue(new Callback<AkunResponse>() {
             @Override
             public void onResponse(Call<AkunResponse> call, Response<AkunResponse> response) {
+                if (!response.isSuccessful()) {
+                    showProgress(false);
+                    Toast.makeText(LupaPasswordActivity.this, "Terjadi kesalahan pada server", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 AkunResponse apiResponse = response.body();
                 int status = Integer.parseInt(apiResponse.getStatusCode());
                 Log.d("Status", String.valueOf(status));
-                if (status == 403) {
+                if (status != 200) {
                     showProgress(false);
                     btnFormGantiPassword.setVisibility(View.GONE);
                     Toast.makeText(LupaPasswordActivity.this, ""+apiResponse.getMessage(), Toast.LENGTH_LONG).show();
@@ -158,6 +163,10 @@ public class LupaPasswordActivity extends AppCompatActivity {
         call.enqueue(new Callback<AkunResponse>() {
             @Override
             public void onResponse(Call<AkunResponse> call, Response<AkunResponse> response) {
+                if (!response.isSuccessful()) {
+                    Toast.makeText(LupaPasswordActivity.this, "Terjadi kesalahan pada server", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 AkunResponse apiResponse = response.body();
                 int status = Integer.parseInt(apiResponse.getStatusCode());
                 if (status == 403) {
@@ -191,6 +200,11 @@ public class LupaPasswordActivity extends AppCompatActivity {
             call.enqueue(new Callback<AkunResponse>() {
                 @Override
                 public void onResponse(Call<AkunResponse> call, Response<AkunResponse> response) {
+                    if (!response.isSuccessful()) {
+                        showProgress(false);
+                        Toast.makeText(LupaPasswordActivity.this, "Terjadi kesalahan pada server", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     AkunResponse apiResponse = response.body();
                     int status = Integer.parseInt(apiResponse.getStatusCode());
                     if (status == 403) {

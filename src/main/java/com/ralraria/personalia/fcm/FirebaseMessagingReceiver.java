@@ -22,6 +22,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.ralraria.personalia.MainActivity;
 import com.ralraria.personalia.R;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -30,19 +31,21 @@ import java.util.Map;
  */
 public class FirebaseMessagingReceiver extends FirebaseMessagingService {
     /**
-     * Notification id counter. Each post gets a new id so it does not replace the previous one,
-     * but the counter restarts at 0 whenever a new service instance is created.
+     * Notification id counter. Each post gets a new id so it does not replace the previous one;
+     * the counter is shared by every service instance of the process.
      */
-    private int incNotif = 0;
+    private static int incNotif = 0;
     @Override
     public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
 
         if (remoteMessage.getData().size() > 0) {
             showNotif(remoteMessage.getData());
-        }
-
-        if (remoteMessage.getNotification() != null) {
-            showNotif(remoteMessage.getData());
+        } else if (remoteMessage.getNotification() != null) {
+            // A message with only a notification block brings its title and text there.
+            Map<String, String> data = new HashMap<>();
+            data.put("title", remoteMessage.getNotification().getTitle());
+            data.put("message", remoteMessage.getNotification().getBody());
+            showNotif(data);
         }
     }
 
@@ -125,7 +128,7 @@ public class FirebaseMessagingReceiver extends FirebaseMessagingService {
         }
 
         Notification note = builder.build();
-        note.flags = Notification.FLAG_AUTO_CANCEL;
+        note.flags |= Notification.FLAG_AUTO_CANCEL;
         if(data.get("urgent") != null) {
             // INSISTENT repeats the sound until the user acts, and NO_CLEAR keeps the notification
             // through "clear all".

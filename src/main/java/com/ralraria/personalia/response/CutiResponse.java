@@ -20,7 +20,7 @@ public class CutiResponse {
         this.tahun = tahun;
     }
 
-    public CutiResponse(String status_code, List<Cuti> cuti) {
+    public CutiResponse(String status_code, List<Cuti> cuti, String tahun) {
         this.status_code = status_code;
         this.cuti = cuti;
         this.tahun = tahun;

@@ -174,10 +174,14 @@ public class ApprasialPegawaiActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ApprasialResponse> call, Response<ApprasialResponse> response) {
                 showProgress(false);
-                ApprasialResponse lisApprasials = response.body();
-                jabatan_pegawai="";
-                listApprasial = lisApprasials.getApprasial();
-                setuprecyclerview();
+                if(response.isSuccessful()){
+                    ApprasialResponse lisApprasials = response.body();
+                    jabatan_pegawai="";
+                    listApprasial = lisApprasials.getApprasial();
+                    setuprecyclerview();
+                }else{
+                    Helper.notifAlertWarningBackApprasial(ApprasialPegawaiActivity.this,"Ops.. Apprasial gagal dibuat");
+                }
             }
 
             @Override
@@ -286,6 +290,7 @@ public class ApprasialPegawaiActivity extends AppCompatActivity {
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if (b) {
                         nilai = "100";
+                        cbNonAktif.setChecked(false);
                     } else {
                         nilai = "0";
 

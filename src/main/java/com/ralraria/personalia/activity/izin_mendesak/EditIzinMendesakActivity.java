@@ -246,6 +246,7 @@ public class EditIzinMendesakActivity extends AppCompatActivity {
                     }
                 }else{
                     showProgress(false);
+                    Toast.makeText(EditIzinMendesakActivity.this, "Terjadi kesalahan pada server", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -257,10 +258,8 @@ public class EditIzinMendesakActivity extends AppCompatActivity {
                         .setAction("RETRY", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // RETRY restarts this activity with the same intent, so the id
-                                // extra is kept and showEdit loads the record again.
-                                finish();
-                                startActivity(getIntent());
+                                // RETRY sends the same form again, with the user's edits.
+                                simpanPerubahan();
                             }
                         });
                 snackbar.show();

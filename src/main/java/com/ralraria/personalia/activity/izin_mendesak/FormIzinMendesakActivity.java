@@ -230,6 +230,7 @@ public class FormIzinMendesakActivity extends AppCompatActivity {
                     }
                 }else{
                     showProgress(false);
+                    Toast.makeText(FormIzinMendesakActivity.this, "Terjadi kesalahan pada server", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -241,10 +242,8 @@ public class FormIzinMendesakActivity extends AppCompatActivity {
                         .setAction("RETRY", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // RETRY relaunches the form from its original intent, so anything
-                                // typed is not carried over.
-                                finish();
-                                startActivity(getIntent());
+                                // RETRY sends the form again, with what was typed.
+                                ajukan();
                             }
                         });
                 snackbar.show();

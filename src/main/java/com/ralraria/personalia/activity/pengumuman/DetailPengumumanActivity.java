@@ -148,6 +148,7 @@ public class DetailPengumumanActivity extends AppCompatActivity {
             public void onClick(View view) {
                 startActivity(new Intent(DetailPengumumanActivity.this, PengumumanActivity.class));
                 overridePendingTransition(R.anim.slide_in_left,R.anim.slide_not);
+                finish();
             }
         });
     }
@@ -172,6 +173,7 @@ public class DetailPengumumanActivity extends AppCompatActivity {
                 // ImageView empty.
                 InputStream srt = new URL(url).openStream();
                 bitmap= BitmapFactory.decodeStream(srt);
+                srt.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
