@@ -975,6 +975,7 @@ final class HrApi {
         t.addProperty("pengganti", r.s("nama_pengganti"));
         t.addProperty("pengganti_jabatan", r.s("jabatan_pengganti"));
         t.addProperty("alamat", r.s("alamat"));
+        t.addProperty("no_hp", r.s("no_hp"));
         t.addProperty("alasan_ditolak", "");
         t.addProperty("tahun", tahun);
         t.addProperty("lampiran", file == null ? "" : data.base + "/lampiran/" + id + "." + ext);

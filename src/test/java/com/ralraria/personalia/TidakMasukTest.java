@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 import com.ralraria.personalia.activity.tidak_masuk.FormTidakMasukActivity;
 import com.ralraria.personalia.activity.tidak_masuk.InformasiActivity;
 import com.ralraria.personalia.activity.tidak_masuk.TidakMasukActivity;
+import com.ralraria.personalia.api.Server;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -34,6 +35,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import hrserver.HrServer;
 
 /** Job 9: absence and leave requests (TidakMasukActivity, FormTidakMasukActivity, InformasiActivity). */
 public class TidakMasukTest extends AppTestCase {
@@ -167,6 +173,56 @@ public class TidakMasukTest extends AppTestCase {
         await(() -> texts(list.getWindow().getDecorView()).contains("Koneksi tidak stabil, Periksa koneksi internet kamu"));
     }
 
+    @Test
+    public void maternityEndFollowsAStartPickedBeforeTheTypeAndThePhoneIsSent() {
+        FormTidakMasukActivity form = newRequest(openList(), "Cuti");
+        pickDate(form, R.id.et_tgl_mulai, today);
+        select(form, R.id.keperluan, "Cuti Melahirkan");
+        DateTimeFormatter dmy = DateTimeFormatter.ofPattern("dd-MM-yyyy");
+        assertEquals(today.plusDays(90).format(dmy), text(form, R.id.et_tgl_selesai));
+        pickDate(form, R.id.group_tanggal_mulai, today.plusDays(1));
+        assertEquals(today.plusDays(91).format(dmy), text(form, R.id.et_tgl_selesai));
+        click(form, R.id.et_tahun_cuti);
+        clickDialog("OK");
+        await(() -> shown(form, R.id.group_keterangan_cuti));
+        type(form, R.id.et_keterangan, "Melahirkan");
+        type(form, R.id.et_noHP, "081234567890");
+        click(form, R.id.btn_simpan);
+        await(() -> "Data Berhasil di simpan".equals(lastToast()));
+        assertEquals(today.plusDays(91).toString(), stored("Melahirkan").get("selesai").getAsString());
+        assertEquals("081234567890", stored("Melahirkan").get("no_hp").getAsString());
+    }
+
+    @Test
+    public void cutiIsStoredWithoutSubstituteWhenNobodyCanReplace() {
+        MainActivity home = login("3001", "rahasia");
+        click(home, R.id.btnTidakMasuk);
+        FormTidakMasukActivity form = newRequest(next(home, TidakMasukActivity.class), "Cuti");
+        fillCuti(form, "Cuti Tahunan", 1);
+        click(form, R.id.btn_simpan);
+        await(() -> "Data Berhasil di simpan".equals(lastToast()));
+        assertEquals("", stored("Liburan keluarga").get("pengganti").getAsString());
+    }
+
+    @Test
+    public void substitutesLoadOnceTheServerAnswersAgain() {
+        TidakMasukActivity list = openList();
+        int port = server.port();
+        server.stop();
+        Executors.newSingleThreadScheduledExecutor().schedule(() -> server = HrServer.start(port), 1, TimeUnit.SECONDS);
+        select(newRequest(list, "Cuti"), R.id.spinnerPengganti, "Agus Pratama");
+    }
+
+    @Test
+    public void remainingLeaveErrorHidesTheProgress() {
+        FormTidakMasukActivity form = newRequest(openList(), "Cuti");
+        System.setProperty(Server.BASE_URL_PROPERTY, server.baseUrl() + "x/");
+        select(form, R.id.keperluan, "Cuti Tahunan");
+        click(form, R.id.et_tahun_cuti);
+        clickDialog("OK");
+        await(() -> !shown(form, R.id.rlprogress));
+    }
+
     private static String dialogText() {
         return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
@@ -198,7 +254,7 @@ public class TidakMasukTest extends AppTestCase {
         }
         FormTidakMasukActivity form = next(list, FormTidakMasukActivity.class);
         await(() -> ((Spinner) form.findViewById(R.id.keperluan)).getCount() > 0
-                && ((Spinner) form.findViewById(R.id.spinnerPengganti)).getCount() > 0);
+                && ((Spinner) form.findViewById(R.id.spinnerPengganti)).getAdapter() != null);
         return form;
     }
 

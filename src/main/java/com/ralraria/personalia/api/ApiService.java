@@ -145,7 +145,7 @@ public interface ApiService {
     Call<ResponseBody> uploadImage(@Field("image") String image, @Field("ext") String ext, @Field("tipe") String tipe, @Field("keterangan") String keterangan,
                                    @Field("cuti_id") String cuti_id, @Field("tgl_mulai") String tgl_mulai, @Field("tgl_selesai") String tgl_selesai,
                                    @Field("nama_pengganti") String nama_pengganti, @Field("jabatan_pengganti") String jabatan_pengganti, @Field("alamat") String alamat,
-                                   @Field("sEmpID") String sEmpID, @Field("tahun") String tahun, @Field("action") String action);
+                                   @Field("no_hp") String no_hp, @Field("sEmpID") String sEmpID, @Field("tahun") String tahun, @Field("action") String action);
 
     @Multipart
     @POST("tidak-masuk")

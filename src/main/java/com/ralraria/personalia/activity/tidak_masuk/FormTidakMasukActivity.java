@@ -257,8 +257,8 @@ public class FormTidakMasukActivity extends AppCompatActivity implements Adapter
         final String keterangan = et_keterangan.getText().toString();
         final Cuti cuti = (Cuti) keperluan.getSelectedItem();
 
-        // Only the first failing check is reported. The placeholder item "-- Pilih Keperluan --"
-        // counts as no type chosen.
+        // Only the first failing check is reported. The placeholder item "-- Pilih Keperluan --",
+        // or a type list that has not loaded yet, counts as no type chosen.
         if (tgl_mulai.isEmpty()) {
             et_tgl_mulai.setError("Harap Pilih Tanggal Mulai");
         } else  if (keterangan.isEmpty()) {
@@ -267,7 +267,7 @@ public class FormTidakMasukActivity extends AppCompatActivity implements Adapter
             et_tgl_selesai.setError("Harap Pilih Tanggal Selesai");
         }  else if (tahun_cuti.isEmpty()) {
             et_tahun_cuti.setError("Harap Pilih Tahun Cuti");
-        }  else if (keperluan.getSelectedItem().toString().equals("-- Pilih Keperluan --")) {
+        }  else if (cuti == null || keperluan.getSelectedItem().toString().equals("-- Pilih Keperluan --")) {
             Toast.makeText(this, "Keperluan Tidak Boleh Kosong !", Toast.LENGTH_SHORT).show();
         }  else if (cuti.getNama().equals("Lainnya")) {
             if (et_keterangan.getText().toString().isEmpty()){
@@ -329,18 +329,13 @@ public class FormTidakMasukActivity extends AppCompatActivity implements Adapter
                     et_tgl_selesai.setClickable(false);
                     group_tanggal_selesai.setClickable(false);
                     if (!et_tgl_mulai.getText().toString().isEmpty()){
-                        // 'Z' is quoted, so it is matched as a literal and the date is read in the
-                        // device's default time zone. Numeric fields accept one digit, so
-                        // "2024-3-5T00:00:00Z" parses like "2024-03-05T00:00:00Z".
-                        SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
-
+                        // The start date is read back from the field, whichever picker filled it
+                        // and whatever type was selected then. Numeric fields accept one digit,
+                        // so "5-3-2024" parses like "05-03-2024".
                         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
                         Date dateMelahirkan = null;
                         try {
-                            // tanggal_mulai is filled only by the et_tgl_mulai picker. If it is
-                            // still empty, the parse throws, the exception is printed and the end
-                            // date is left as it was.
-                            dateMelahirkan = dateformat.parse(tanggal_mulai);
+                            dateMelahirkan = format.parse(et_tgl_mulai.getText().toString());
                             Log.d("dateNew", String.valueOf(Helper.addDays(dateMelahirkan, 90)));
                             String tanggal = format.format(Helper.addDays(dateMelahirkan, 90));
                             et_tgl_selesai.setText(tanggal);
@@ -378,13 +373,15 @@ public class FormTidakMasukActivity extends AppCompatActivity implements Adapter
                     group_keterangan_cuti.setVisibility(View.VISIBLE);
                     SisaCutiResponse sisaCutiResponse = response.body();
                     txtSisaCuti.setText(sisaCutiResponse.getSisa_cuti());
+                } else {
+                    showProgress(false);
                 }
             }
 
             @Override
             public void onFailure(Call<SisaCutiResponse> call, Throwable t) {
                 // Retried with the same arguments. The progress overlay stays visible until a
-                // successful response hides it.
+                // response hides it.
                 getSisaCuti(cuti_id, sEmpID, tahun);
             }
         });
@@ -402,10 +399,10 @@ public class FormTidakMasukActivity extends AppCompatActivity implements Adapter
                 }
             }
 
-            // A failure is ignored, and the substitute spinner stays without items.
+            // Retried straight away, as getCuti is, until a response fills the substitute spinner.
             @Override
             public void onFailure(Call<PenggantiEmployeeResponse> call, Throwable t) {
-
+                getPenggantiEmployee();
             }
         });
     }
@@ -414,8 +411,9 @@ public class FormTidakMasukActivity extends AppCompatActivity implements Adapter
         ArrayAdapter<PenggantiEmployee> adapter = new ArrayAdapter<PenggantiEmployee>(this, android.R.layout.simple_spinner_item, penggantiEmployee);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerPengganti.setAdapter(adapter);
-        // Selects the index given as text; "0" selects the first entry. On an empty list
-        // getItem(0) throws.
+        // Selects the index given as text; "0" selects the first entry. An empty list selects
+        // nothing, and the request is then sent without a substitute.
+        if (adapter.isEmpty()) return;
         int spinnerPosition = adapter.getPosition(adapter.getItem(Integer.parseInt(item)));
         spinnerPengganti.setSelection(spinnerPosition);
     }
@@ -447,7 +445,9 @@ public class FormTidakMasukActivity extends AppCompatActivity implements Adapter
                     public void onDateSet(int selectedMonth, int selectedYear) {
                         final String year = String.valueOf(selectedYear);
                         et_tahun_cuti.setText(year);
-                        getSisaCuti(cuti.getId(), session.getUsername(), year);
+                        // Without a loaded type the remaining leave is requested once a type is
+                        // selected.
+                        if (cuti != null) getSisaCuti(cuti.getId(), session.getUsername(), year);
                     }
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH));
                 SimpleDateFormat tahunNameFormat = new SimpleDateFormat("yyyy");
@@ -481,13 +481,19 @@ public class FormTidakMasukActivity extends AppCompatActivity implements Adapter
                         // so 5 March 2024 is shown as "5-3-2024". The end date for maternity leave
                         // is shown padded instead, as "dd-MM-yyyy".
                         et_tgl_mulai.setText(day + "-" + (month+1) + "-" + year);
+                        Cuti cuti = (Cuti) keperluan.getSelectedItem();
+                        if (cuti != null && cuti.getNama().equals("Cuti Melahirkan")){
+                            Calendar mulai = Calendar.getInstance();
+                            mulai.set(year, month, day);
+                            et_tgl_selesai.setText(new SimpleDateFormat("dd-MM-yyyy").format(Helper.addDays(mulai.getTime(), 90)));
+                        }
                     }
                 }, year, month, day).show();
             }
         });
 
-        // Same picker as the start-date group. Only this one also records tanggal_mulai and
-        // derives the maternity-leave end date.
+        // Same picker as the start-date group, which also derives the maternity-leave end date.
+        // Only this one records tanggal_mulai.
         et_tgl_mulai.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -496,7 +502,7 @@ public class FormTidakMasukActivity extends AppCompatActivity implements Adapter
                     public void onDateSet(DatePicker datePicker, int year, int month, int day) {
                         et_tgl_mulai.setText(day + "-" + (month+1) + "-" + year);
                         Cuti cuti = (Cuti) keperluan.getSelectedItem();
-                        if (cuti.getNama().equals("Cuti Melahirkan")){
+                        if (cuti != null && cuti.getNama().equals("Cuti Melahirkan")){
                             et_tgl_selesai.setClickable(false);
                             group_tanggal_selesai.setClickable(false);
                             // Written in the pattern the parser below expects. For example, 5
@@ -736,9 +742,9 @@ public class FormTidakMasukActivity extends AppCompatActivity implements Adapter
         if (requestCode == 1) {
             Uri filePath = data.getData();
             String filename = getFileName(filePath);
-            // The extension is everything after the first dot, so "foto.sampel.jpg" gives
-            // "sampel.jpg" and a name without a dot gives the whole name.
-            ext = filename.substring(filename.indexOf(".") + 1);
+            // The extension is everything after the last dot, so "foto.sampel.jpg" gives "jpg"
+            // and a name without a dot gives the whole name.
+            ext = filename.substring(filename.lastIndexOf(".") + 1);
             txt_nama_file.setText(filename);
             Log.d("ext", ext);
             try {
@@ -764,7 +770,7 @@ public class FormTidakMasukActivity extends AppCompatActivity implements Adapter
                 if (data != null && data.getData() != null) {
                     Uri filePath = data.getData();
                     String filename = getFileName(filePath);
-                    ext = filename.substring(filename.indexOf(".") + 1);
+                    ext = filename.substring(filename.lastIndexOf(".") + 1);
                     txt_nama_file.setText(filename);
                     Log.d("ext", ext);
                     try {
@@ -785,12 +791,13 @@ public class FormTidakMasukActivity extends AppCompatActivity implements Adapter
         String jabatan_pengganti =  null;
         final String alamat =  null;
         String tahun =  null;
+        String no_hp =  null;
         final Cuti cuti = (Cuti) keperluan.getSelectedItem();
         final PenggantiEmployee penggantiEmployee = (PenggantiEmployee) spinnerPengganti.getSelectedItem();
         String cuti_id = null;
         // Only an exact "Cuti" fills the leave-specific fields. For "Lainnya", the placeholder
-        // item, "Izin" and "Sakit", cuti_id, the substitute and the year stay null. alamat is
-        // always null.
+        // item, "Izin" and "Sakit", cuti_id, the substitute, the phone number and the year stay
+        // null. alamat is always null.
         if (getIntent().getStringExtra("tipe").equals("Cuti")){
             if (keperluan.getSelectedItem().toString().equals("Lainnya")||keperluan.getSelectedItem().toString().equals("-- Pilih Keperluan --")){
                 cuti_id = null;
@@ -798,10 +805,12 @@ public class FormTidakMasukActivity extends AppCompatActivity implements Adapter
                 keterangan = et_keterangan.getText().toString();
                 cuti_id = cuti.getId();
                 // The substitute's employee ID is sent in the nama_pengganti slot, and their level
-                // in jabatan_pengganti.
-                nama_pengganti = penggantiEmployee.getsEmpID();
-                jabatan_pengganti = penggantiEmployee.getLevel();
-                et_noHP.getText().toString();
+                // in jabatan_pengganti. Without any substitute to pick both stay null.
+                if (penggantiEmployee != null) {
+                    nama_pengganti = penggantiEmployee.getsEmpID();
+                    jabatan_pengganti = penggantiEmployee.getLevel();
+                }
+                no_hp = et_noHP.getText().toString();
                 tahun = et_tahun_cuti.getText().toString();
             }
         }
@@ -820,7 +829,7 @@ public class FormTidakMasukActivity extends AppCompatActivity implements Adapter
                 // field. The multipart branch sends only the file, tipe, keterangan, dates,
                 // username and year.
                 if (fileChoosedPath.isEmpty() && bitmap != null) {
-                    call = API.uploadImage(getStringImage(bitmap), ext, tipe, keterangan, cuti_id, tgl_mulai, tgl_selesai, nama_pengganti, jabatan_pengganti, alamat, session.getUsername(), tahun, "store-tidak-masuk");
+                    call = API.uploadImage(getStringImage(bitmap), ext, tipe, keterangan, cuti_id, tgl_mulai, tgl_selesai, nama_pengganti, jabatan_pengganti, alamat, no_hp, session.getUsername(), tahun, "store-tidak-masuk");
                 } else {
                     File file = new File(fileChoosedPath);
                     String mimeType = URLConnection.guessContentTypeFromName(file.getName());
@@ -836,6 +845,7 @@ public class FormTidakMasukActivity extends AppCompatActivity implements Adapter
                             showProgress(false);
                             Toast.makeText(FormTidakMasukActivity.this, "Data Berhasil di simpan", Toast.LENGTH_SHORT).show();
                             startActivity(new Intent(FormTidakMasukActivity.this, TidakMasukActivity.class));
+                            finish();
 
                         } else {
                             showProgress(false);
@@ -877,7 +887,7 @@ public class FormTidakMasukActivity extends AppCompatActivity implements Adapter
             Call<ResponseBody> call;
 
             // Without an attachment, empty strings are sent for the image and its extension.
-            call = API.uploadImage("", "", tipe, keterangan, cuti_id, tgl_mulai, tgl_selesai, nama_pengganti, jabatan_pengganti, alamat, session.getUsername(), tahun,"store-tidak-masuk");
+            call = API.uploadImage("", "", tipe, keterangan, cuti_id, tgl_mulai, tgl_selesai, nama_pengganti, jabatan_pengganti, alamat, no_hp, session.getUsername(), tahun,"store-tidak-masuk");
 
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
@@ -886,6 +896,7 @@ public class FormTidakMasukActivity extends AppCompatActivity implements Adapter
                         showProgress(false);
                         Toast.makeText(FormTidakMasukActivity.this, "Data Berhasil di simpan", Toast.LENGTH_SHORT).show();
                         startActivity(new Intent(FormTidakMasukActivity.this, TidakMasukActivity.class));
+                        finish();
 
                     } else {
                         showProgress(false);
@@ -931,8 +942,7 @@ public class FormTidakMasukActivity extends AppCompatActivity implements Adapter
     /**
      * Holds the start date as "year-month-dayT00:00:00Z" without zero padding; the month is
      * already shifted to 1-12. Only the et_tgl_mulai picker fills it, and only while "Cuti
-     * Melahirkan" is selected. The keperluan listener reads it to work out the end date again when
-     * that type is picked after the date.
+     * Melahirkan" is selected, and only that picker reads it.
      */
     String tanggal_mulai="";
 

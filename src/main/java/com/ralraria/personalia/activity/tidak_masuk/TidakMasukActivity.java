@@ -260,7 +260,7 @@ public class TidakMasukActivity extends AppCompatActivity {
 
     /**
      * On success the current year is reloaded. This is not necessarily the year that was being
-     * viewed. A failed call changes nothing on screen.
+     * viewed. A call that does not reach the server only shows a toast.
      */
     public void senddeleteListTidakMasuk(String id) {
         Call<ResponseData> call = API.deleteListTidakMasuk(id, "delete-tidak-masuk");
@@ -279,7 +279,7 @@ public class TidakMasukActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseData> call, Throwable t) {
-
+                Toast.makeText(TidakMasukActivity.this, "Gagal Di hapus, Periksa koneksi internet kamu", Toast.LENGTH_SHORT).show();
             }
         });
     }
