@@ -2,8 +2,8 @@
 // registry serves. A device stand-in: location().start(listener) hands the listener the device's
 // last known location from android.location.LocationManager (GPS provider, then NETWORK),
 // synchronously on the caller's thread. If none is known, or permission is missing, the listener
-// is not called. It does not request updates, use Play Services, or geocode. Written from the
-// app's callers only.
+// is not called. It does not request updates, use Play Services, or geocode; stop() therefore has
+// nothing to end. Written from the app's callers only.
 package io.nlopez.smartlocation;
 
 import android.content.Context;
@@ -63,6 +63,10 @@ public class SmartLocation {
                     return;
                 }
             }
+        }
+
+        /** Ends the updates start() asked for: none are kept running here. */
+        public void stop() {
         }
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Location;
@@ -183,6 +184,21 @@ public class LemburTest extends AppTestCase {
         clickDialog("Selesai");
         await(() -> dialogShows("Lembur " + plan + " Selesai"));
         assertFalse(lembur(plan).get("time_out").getAsString().isEmpty());
+    }
+
+    @Test
+    public void plannedOvertimeRefusedByTheServerSaysSo() {
+        login("1001", "rahasia");
+        String plan = "Simulasi tanggap darurat kebakaran";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailTerencanaActivity.class);
+        intent.putExtra("tipe", "Lembur Terencana");
+        intent.putExtra("keterangan", plan);
+        intent.putExtra("lembur_id", lembur(plan).get("id").getAsString());
+        DetailTerencanaActivity detail = start(DetailTerencanaActivity.class, intent);
+        await(() -> shown(detail, R.id.btnMulai));
+        click(detail, R.id.btnMulai);
+        await(() -> "Lembur gagal disimpan".equals(lastToast()));
+        assertFalse(dialogShows("Berhasil"));
     }
 
     @Test

@@ -84,6 +84,12 @@ public class DetailLemburActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_not);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SmartLocation.with(this).location().stop();
+    }
+
     private void findElement(){
         API = Server.getAPIService();
         session = new SessionManager(getApplicationContext());
@@ -249,7 +255,8 @@ public class DetailLemburActivity extends AppCompatActivity {
                     }
 
                 }else{
-                    VerifyLocation(String.valueOf(location.getLatitude()),String.valueOf(location.getLongitude()));
+                    showProgress(false);
+                    Toast.makeText(DetailLemburActivity.this, "Lokasi tidak ditemukan, silahkan coba lagi", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -474,6 +481,8 @@ public class DetailLemburActivity extends AppCompatActivity {
                     // The success dialog takes the user on to MainActivity.
                     Helper.notifikasi(DetailLemburActivity.this,"Berhasil","Lembur "+et_keterangan.getText().toString()+" dimulai","OK", MainActivity.class, Helper.SUCCESS_TYPE);
 
+                }else{
+                    Toast.makeText(DetailLemburActivity.this, "Lembur gagal disimpan", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -498,6 +507,8 @@ public class DetailLemburActivity extends AppCompatActivity {
                 if (response.isSuccessful()){
                     LemburResponse lemburResponse = response.body();
                     Helper.notifikasi(DetailLemburActivity.this,"Lembur Selesai",lemburResponse.getLembur().getKeterangan(),"OK", MainActivity.class, Helper.SUCCESS_TYPE);
+                }else{
+                    Toast.makeText(DetailLemburActivity.this, "Lembur gagal disimpan", Toast.LENGTH_SHORT).show();
                 }
 
             }

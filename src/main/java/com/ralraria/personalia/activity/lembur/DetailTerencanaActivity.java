@@ -87,6 +87,12 @@ public class DetailTerencanaActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SmartLocation.with(this).location().stop();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_terencana);
@@ -195,7 +201,8 @@ public class DetailTerencanaActivity extends AppCompatActivity {
                         VerifyLocation(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
                     }
                 } else {
-                    VerifyLocation(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
+                    showProgress(false);
+                    Toast.makeText(DetailTerencanaActivity.this, "Lokasi tidak ditemukan, silahkan coba lagi", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -284,6 +291,8 @@ public class DetailTerencanaActivity extends AppCompatActivity {
                             MainActivity.class,
                             Helper.SUCCESS_TYPE
                     );
+                } else {
+                    Toast.makeText(DetailTerencanaActivity.this, "Lembur gagal disimpan", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -47,6 +47,9 @@ public class ScannerLemburActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         mCodeScanner.stopPreview();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
     }
 
     @Override
@@ -128,6 +131,7 @@ public class ScannerLemburActivity extends AppCompatActivity {
                 mMediaPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
                 mMediaPlayer.prepare();
             } catch (IOException e) {
+                mMediaPlayer.release();
                 mMediaPlayer = null;
             }
         }
@@ -143,6 +147,7 @@ public class ScannerLemburActivity extends AppCompatActivity {
             intent.putExtras(getIntent());
             startActivity(intent);
         }
+        finish();
     }
     private void VerifyQRCode(String code) {
         if (code.equals("Developer Sample Hospital : Sample Developer")) {
