@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ralraria.personalia.api.Server;
 import com.ralraria.personalia.auth.Login;
 
@@ -117,6 +119,16 @@ public abstract class AppTestCase {
     protected static String snackbar(Activity activity) {
         TextView view = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         return view == null ? null : view.getText().toString();
+    }
+
+    /** Binds row from, then row to, into one holder, as a list does when it recycles a row. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    protected static View recycled(RecyclerView list, int from, int to) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, from);
+        adapter.bindViewHolder(holder, to);
+        return holder.itemView;
     }
 
     protected static String lastToast() {

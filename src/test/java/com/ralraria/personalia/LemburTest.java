@@ -18,6 +18,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -236,6 +237,10 @@ public class LemburTest extends AppTestCase {
         assertEquals(View.VISIBLE, refused.findViewById(R.id.layPenolakan).getVisibility());
         assertEquals("Tidak ada surat tugas dari kepala bidang",
                 ((TextView) refused.findViewById(R.id.txtAlasanPenolakan)).getText().toString());
+        // The head's approval ("3") shows no icon, also on the refused row's recycled view.
+        RecyclerView list = records.findViewById(R.id.rv_listLembur);
+        int position = list.getChildAdapterPosition(refused);
+        assertNull(((ImageView) recycled(list, position, 1 - position).findViewById(R.id.iconStatus)).getDrawable());
     }
 
     @Test

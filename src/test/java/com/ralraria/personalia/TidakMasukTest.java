@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
@@ -93,7 +95,7 @@ public class TidakMasukTest extends AppTestCase {
         await(() -> rows(list, R.id.rv_listTidakMasuk) == 2);
         assertEquals("Berhasil Di hapus", lastToast());
         assertNull(stored("Mengantar orang tua berobat"));
-        assertEquals(2, count());
+        assertEquals(4, count());
     }
 
     @Test
@@ -114,7 +116,7 @@ public class TidakMasukTest extends AppTestCase {
         assertEquals("0", text(last, R.id.txtSisaCuti));
         click(last, R.id.btn_simpan);
         await(() -> dialogText().contains("Kuota Cuti Habis, kamu tidak bisa mengajukan Cuti Istri Melahirkan"));
-        assertEquals(4, count());
+        assertEquals(6, count());
     }
 
     @Test
@@ -128,7 +130,7 @@ public class TidakMasukTest extends AppTestCase {
         pickDate(form, R.id.et_tgl_selesai, today);
         click(form, R.id.btn_simpan);
         assertEquals("Harap Isi Keterangan", error(form, R.id.et_keterangan));
-        assertEquals(3, count());
+        assertEquals(5, count());
 
         type(form, R.id.et_keterangan, "Urusan keluarga");
         click(form, R.id.btn_simpan);
@@ -154,7 +156,7 @@ public class TidakMasukTest extends AppTestCase {
         await(() -> !shown(form, R.id.rlprogress));
         click(form, R.id.btn_simpan);
         assertEquals("Harap Pilih Tanggal Mulai", error(form, R.id.et_tgl_mulai));
-        assertEquals(3, count());
+        assertEquals(5, count());
 
         pickDate(form, R.id.et_tgl_mulai, today);
         pickDate(form, R.id.et_tgl_selesai, today);
@@ -225,6 +227,18 @@ public class TidakMasukTest extends AppTestCase {
 
     private static String dialogText() {
         return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    @Test
+    public void aRecycledRowTakesItsOwnStatusColour() {
+        MainActivity home = login("1002", "budi123");
+        click(home, R.id.btnTidakMasuk);
+        TidakMasukActivity list = next(home, TidakMasukActivity.class);
+        await(() -> row(list, R.id.rv_listTidakMasuk, "Seminar") != null);
+        RecyclerView rv = list.findViewById(R.id.rv_listTidakMasuk);
+        int seminar = rv.getChildAdapterPosition(row(list, R.id.rv_listTidakMasuk, "Seminar"));
+        CardView card = recycled(rv, 1 - seminar, seminar).findViewById(R.id.cv_status);
+        assertEquals(Color.WHITE, card.getCardBackgroundColor().getDefaultColor());
     }
 
     private TidakMasukActivity openList() {
