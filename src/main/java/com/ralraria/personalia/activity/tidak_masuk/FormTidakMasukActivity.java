@@ -413,7 +413,9 @@ public class FormTidakMasukActivity extends AppCompatActivity implements Adapter
         spinnerPengganti.setAdapter(adapter);
         // Selects the index given as text; "0" selects the first entry. An empty list selects
         // nothing, and the request is then sent without a substitute.
-        if (adapter.isEmpty()) return;
+        if (adapter.isEmpty()) {
+            return;
+        }
         int spinnerPosition = adapter.getPosition(adapter.getItem(Integer.parseInt(item)));
         spinnerPengganti.setSelection(spinnerPosition);
     }
@@ -447,7 +449,9 @@ public class FormTidakMasukActivity extends AppCompatActivity implements Adapter
                         et_tahun_cuti.setText(year);
                         // Without a loaded type the remaining leave is requested once a type is
                         // selected.
-                        if (cuti != null) getSisaCuti(cuti.getId(), session.getUsername(), year);
+                        if (cuti != null) {
+                            getSisaCuti(cuti.getId(), session.getUsername(), year);
+                        }
                     }
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH));
                 SimpleDateFormat tahunNameFormat = new SimpleDateFormat("yyyy");
