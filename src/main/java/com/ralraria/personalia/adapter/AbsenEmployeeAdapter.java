@@ -82,10 +82,10 @@ public class AbsenEmployeeAdapter extends RecyclerView.Adapter<AbsenEmployeeAdap
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            txtNama = (TextView) itemView.findViewById(R.id.txtNama);
-            txtStatus = (TextView) itemView.findViewById(R.id.txtStatus);
-            cardStatus = (CardView) itemView.findViewById(R.id.cardStatus);
-            txtKeterangan = (TextView) itemView.findViewById(R.id.txtKeterangan);
+            txtNama = itemView.findViewById(R.id.txtNama);
+            txtStatus = itemView.findViewById(R.id.txtStatus);
+            cardStatus = itemView.findViewById(R.id.cardStatus);
+            txtKeterangan = itemView.findViewById(R.id.txtKeterangan);
         }
     }
 }

@@ -99,15 +99,15 @@ public class HistoryAbsenAdapter extends RecyclerView.Adapter<HistoryAbsenAdapte
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            txtTanggal = (TextView) itemView.findViewById(R.id.txtTanggal);
-            txtShift = (TextView) itemView.findViewById(R.id.txtShift);
-            txtTerlambat = (TextView) itemView.findViewById(R.id.txtTerlambat);
-            txtPulangCepat = (TextView) itemView.findViewById(R.id.txtPulangCepat);
-            txtStatus = (TextView) itemView.findViewById(R.id.txtStatus);
-            cardStatus = (CardView) itemView.findViewById(R.id.cardStatus);
-            boxHistoryAbsen = (CardView) itemView.findViewById(R.id.boxHistoryAbsen);
-            txtTimeIn = (TextView) itemView.findViewById(R.id.txtTimeIn);
-            txtTimeOut = (TextView) itemView.findViewById(R.id.txtTimeOut);
+            txtTanggal = itemView.findViewById(R.id.txtTanggal);
+            txtShift = itemView.findViewById(R.id.txtShift);
+            txtTerlambat = itemView.findViewById(R.id.txtTerlambat);
+            txtPulangCepat = itemView.findViewById(R.id.txtPulangCepat);
+            txtStatus = itemView.findViewById(R.id.txtStatus);
+            cardStatus = itemView.findViewById(R.id.cardStatus);
+            boxHistoryAbsen = itemView.findViewById(R.id.boxHistoryAbsen);
+            txtTimeIn = itemView.findViewById(R.id.txtTimeIn);
+            txtTimeOut = itemView.findViewById(R.id.txtTimeOut);
         }
     }
 }

@@ -55,8 +55,8 @@ public class InformasiCutiAdapter extends RecyclerView.Adapter<InformasiCutiAdap
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            txtCuti = (TextView) itemView.findViewById(R.id.txtCuti);
-            txtSisaCuti = (TextView) itemView.findViewById(R.id.txtSisaCuti);
+            txtCuti = itemView.findViewById(R.id.txtCuti);
+            txtSisaCuti = itemView.findViewById(R.id.txtSisaCuti);
         }
     }
 }

@@ -102,13 +102,13 @@ public class IzinMendesakAdapter extends RecyclerView.Adapter<IzinMendesakAdapte
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            txtTanggal = (TextView) itemView.findViewById(R.id.txtTanggal);
-            txtJenisKeperluan = (TextView) itemView.findViewById(R.id.txtJenisKeperluan);
-            keterangan = (TextView) itemView.findViewById(R.id.keterangan);
-            alasan_ditolak = (TextView) itemView.findViewById(R.id.alasan_ditolak);
-            status = (ImageView) itemView.findViewById(R.id.status);
-            lay_tolak = (LinearLayout) itemView.findViewById(R.id.lay_tolak);
-            box_list = (LinearLayout) itemView.findViewById(R.id.box_list);
+            txtTanggal = itemView.findViewById(R.id.txtTanggal);
+            txtJenisKeperluan = itemView.findViewById(R.id.txtJenisKeperluan);
+            keterangan = itemView.findViewById(R.id.keterangan);
+            alasan_ditolak = itemView.findViewById(R.id.alasan_ditolak);
+            status = itemView.findViewById(R.id.status);
+            lay_tolak = itemView.findViewById(R.id.lay_tolak);
+            box_list = itemView.findViewById(R.id.box_list);
         }
     }
 

@@ -91,15 +91,15 @@ public class LemburAdapter extends RecyclerView.Adapter<LemburAdapter.MyViewHold
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            txtTitleLembur = (TextView) itemView.findViewById(R.id.txtTitleLembur);
-            txtMulai = (TextView) itemView.findViewById(R.id.txtMulai);
-            txtSelesai = (TextView) itemView.findViewById(R.id.txtSelesai);
-            txtKeterangan = (TextView) itemView.findViewById(R.id.txtKeterangan);
-            txtTotalLembur = (TextView) itemView.findViewById(R.id.txtTotalLembur);
-            iconStatus = (ImageView) itemView.findViewById(R.id.iconStatus);
-            iconLembur = (ImageView) itemView.findViewById(R.id.iconLembur);
-            txtAlasanPenolakan = (TextView) itemView.findViewById(R.id.txtAlasanPenolakan);
-            layPenolakan = (LinearLayout) itemView.findViewById(R.id.layPenolakan);
+            txtTitleLembur = itemView.findViewById(R.id.txtTitleLembur);
+            txtMulai = itemView.findViewById(R.id.txtMulai);
+            txtSelesai = itemView.findViewById(R.id.txtSelesai);
+            txtKeterangan = itemView.findViewById(R.id.txtKeterangan);
+            txtTotalLembur = itemView.findViewById(R.id.txtTotalLembur);
+            iconStatus = itemView.findViewById(R.id.iconStatus);
+            iconLembur = itemView.findViewById(R.id.iconLembur);
+            txtAlasanPenolakan = itemView.findViewById(R.id.txtAlasanPenolakan);
+            layPenolakan = itemView.findViewById(R.id.layPenolakan);
         }
     }
 }

@@ -136,12 +136,12 @@ public class LemburTerencanaAdapter extends RecyclerView.Adapter<LemburTerencana
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            txtTitleLembur = (TextView) itemView.findViewById(R.id.txtTitleLembur);
-            txtKeterangan = (TextView) itemView.findViewById(R.id.txtKeterangan);
-            iconStatus = (ImageView) itemView.findViewById(R.id.iconStatus);
-            iconLembur = (ImageView) itemView.findViewById(R.id.iconLembur);
-            btnAmbil = (Button) itemView.findViewById(R.id.btnAmbil);
-            txtTanggal = (TextView) itemView.findViewById(R.id.txtTanggal);
+            txtTitleLembur = itemView.findViewById(R.id.txtTitleLembur);
+            txtKeterangan = itemView.findViewById(R.id.txtKeterangan);
+            iconStatus = itemView.findViewById(R.id.iconStatus);
+            iconLembur = itemView.findViewById(R.id.iconLembur);
+            btnAmbil = itemView.findViewById(R.id.btnAmbil);
+            txtTanggal = itemView.findViewById(R.id.txtTanggal);
         }
     }
 }

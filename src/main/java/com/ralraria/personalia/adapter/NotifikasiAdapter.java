@@ -103,11 +103,11 @@ public class NotifikasiAdapter extends RecyclerView.Adapter<NotifikasiAdapter.My
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            cardNotif = (LinearLayout) itemView.findViewById(R.id.cardNotif);
-            iconRead = (ImageView) itemView.findViewById(R.id.iconRead);
-            txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-            txtKeterangan = (TextView) itemView.findViewById(R.id.txtKeterangan);
-            txtWaktu = (TextView) itemView.findViewById(R.id.txtWaktu);
+            cardNotif = itemView.findViewById(R.id.cardNotif);
+            iconRead = itemView.findViewById(R.id.iconRead);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            txtKeterangan = itemView.findViewById(R.id.txtKeterangan);
+            txtWaktu = itemView.findViewById(R.id.txtWaktu);
         }
     }
 }

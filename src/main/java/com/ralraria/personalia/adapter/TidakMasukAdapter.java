@@ -106,12 +106,12 @@ public class TidakMasukAdapter extends RecyclerView.Adapter<TidakMasukAdapter.My
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tanggal = (TextView) itemView.findViewById(R.id.tanggal);
-            keterangan = (TextView) itemView.findViewById(R.id.keterangan);
-            tipe = (TextView) itemView.findViewById(R.id.txt_status);
-            cv_status = (CardView) itemView.findViewById(R.id.cv_status);
-            box_list = (LinearLayout) itemView.findViewById(R.id.box_list);
-            boxStatus = (LinearLayout) itemView.findViewById(R.id.boxStatus);
+            tanggal = itemView.findViewById(R.id.tanggal);
+            keterangan = itemView.findViewById(R.id.keterangan);
+            tipe = itemView.findViewById(R.id.txt_status);
+            cv_status = itemView.findViewById(R.id.cv_status);
+            box_list = itemView.findViewById(R.id.box_list);
+            boxStatus = itemView.findViewById(R.id.boxStatus);
         }
     }
 }

@@ -23,8 +23,8 @@ public class AppraisalWebActivity extends AppCompatActivity {
     private SessionManager session;
 
     public void findElement() {
-        btn_back = (LinearLayout) findViewById(R.id.btn_back);
-        webView = (WebView) findViewById(R.id.webView);
+        btn_back = findViewById(R.id.btn_back);
+        webView = findViewById(R.id.webView);
         session = new SessionManager(getApplicationContext());
     }
 

@@ -53,13 +53,13 @@ public class PilihKategori  extends AppCompatActivity {
 
     public void findElement(){
         mContext = this;
-        periodeKosong = (LinearLayout) findViewById(R.id.periodeKosong);
-        spinnerPeriode = (Spinner) findViewById(R.id.spPeriode);
+        periodeKosong = findViewById(R.id.periodeKosong);
+        spinnerPeriode = findViewById(R.id.spPeriode);
 
         //back
-        btn_back = (LinearLayout) findViewById(R.id.btn_back);
-        txtKeterangan = (TextView) findViewById(R.id.txtKeterangan);
-        icon = (ImageView) findViewById(R.id.icon);
+        btn_back = findViewById(R.id.btn_back);
+        txtKeterangan = findViewById(R.id.txtKeterangan);
+        icon = findViewById(R.id.icon);
 
         API = Server.getAPIService();
         sessionManager = new SessionManager(this);

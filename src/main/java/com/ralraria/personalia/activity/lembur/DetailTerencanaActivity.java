@@ -65,11 +65,11 @@ public class DetailTerencanaActivity extends AppCompatActivity {
         imgLokasi = findViewById(R.id.imgLokasi);
         distancelocation = findViewById(R.id.distancelocation);
         currentlocation = findViewById(R.id.currentlocation);
-        layoutLokasi = (LinearLayout) findViewById(R.id.layoutLokasi);
-        layoutForm = (LinearLayout) findViewById(R.id.layoutForm);
-        txtHimbauan = (LinearLayout) findViewById(R.id.txtHimbauan);
-        btnMulai = (Button) findViewById(R.id.btnMulai);
-        btnSelesai = (Button) findViewById(R.id.btnSelesai);
+        layoutLokasi = findViewById(R.id.layoutLokasi);
+        layoutForm = findViewById(R.id.layoutForm);
+        txtHimbauan = findViewById(R.id.txtHimbauan);
+        btnMulai = findViewById(R.id.btnMulai);
+        btnSelesai = findViewById(R.id.btnSelesai);
         txtKeterangan = findViewById(R.id.txtKeterangan);
         formButton = findViewById(R.id.formButton);
         txtKeteranganPekerjaan = findViewById(R.id.txtKeteranganPekerjaan);

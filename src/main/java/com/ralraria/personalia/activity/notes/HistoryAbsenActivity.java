@@ -179,17 +179,17 @@ public class HistoryAbsenActivity extends AppCompatActivity {
         TextView txtTanpaKeterangan, txtTerlambat, txtPulangCepat, txtTepatWaktu, txtCuti, txtIzin, txtSakit,
                 txtOff, txtHadir, txtFilter, txtTerlambatPulangCepat;
 
-        txtTanpaKeterangan = (TextView) btSheet.findViewById(R.id.txtTanpaKeterangan);
-        txtTerlambat =(TextView)  btSheet.findViewById(R.id.txtTerlambat);
-        txtPulangCepat = (TextView) btSheet.findViewById(R.id.txtPulangCepat);
-        txtTepatWaktu = (TextView) btSheet.findViewById(R.id.txtTepatWaktu);
-        txtCuti = (TextView) btSheet.findViewById(R.id.txtCuti);
-        txtIzin = (TextView) btSheet.findViewById(R.id.txtIzin);
-        txtSakit =(TextView) btSheet.findViewById(R.id.txtSakit);
-        txtOff = (TextView) btSheet.findViewById(R.id.txtOff);
-        txtHadir = (TextView) btSheet.findViewById(R.id.txtHadir);
-        txtFilter =  (TextView) btSheet.findViewById(R.id.txtFilter);
-        txtTerlambatPulangCepat = (TextView) btSheet.findViewById(R.id.txtTerlambatPulangCepat);
+        txtTanpaKeterangan = btSheet.findViewById(R.id.txtTanpaKeterangan);
+        txtTerlambat = btSheet.findViewById(R.id.txtTerlambat);
+        txtPulangCepat = btSheet.findViewById(R.id.txtPulangCepat);
+        txtTepatWaktu = btSheet.findViewById(R.id.txtTepatWaktu);
+        txtCuti = btSheet.findViewById(R.id.txtCuti);
+        txtIzin = btSheet.findViewById(R.id.txtIzin);
+        txtSakit = btSheet.findViewById(R.id.txtSakit);
+        txtOff = btSheet.findViewById(R.id.txtOff);
+        txtHadir = btSheet.findViewById(R.id.txtHadir);
+        txtFilter = btSheet.findViewById(R.id.txtFilter);
+        txtTerlambatPulangCepat = btSheet.findViewById(R.id.txtTerlambatPulangCepat);
 
         // summary comes from the last successful response. The button that opens this sheet only
         // shows after one.

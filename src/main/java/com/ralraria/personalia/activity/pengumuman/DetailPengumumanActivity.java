@@ -40,17 +40,17 @@ public class DetailPengumumanActivity extends AppCompatActivity {
     CardView cardFoto;
     ScrollView scrollViews;
     public void findElement(){
-        btnBack=(LinearLayout)findViewById(R.id.btnBack);
-        txtTitle=(TextView)findViewById(R.id.txtTitle);
-        txtWaktu=(TextView)findViewById(R.id.txtWaktu);
-        image=(ImageView)findViewById(R.id.image);
-        layGambar=(LinearLayout)findViewById(R.id.layGambar);
-        lampiran=(LinearLayout)findViewById(R.id.lampiran);
-        txtKeterangan=(TextView)findViewById(R.id.txtKeterangan);
-        cardFoto=(CardView)findViewById(R.id.cardFoto);
-        header=(LinearLayout)findViewById(R.id.header);
-        scrollViews=(ScrollView)findViewById(R.id.scrollViews);
-        title_header=(TextView)findViewById(R.id.title_header);
+        btnBack= findViewById(R.id.btnBack);
+        txtTitle= findViewById(R.id.txtTitle);
+        txtWaktu= findViewById(R.id.txtWaktu);
+        image= findViewById(R.id.image);
+        layGambar= findViewById(R.id.layGambar);
+        lampiran= findViewById(R.id.lampiran);
+        txtKeterangan= findViewById(R.id.txtKeterangan);
+        cardFoto= findViewById(R.id.cardFoto);
+        header= findViewById(R.id.header);
+        scrollViews= findViewById(R.id.scrollViews);
+        title_header= findViewById(R.id.title_header);
         animScale = AnimationUtils.loadAnimation(this, R.anim.bounce_anim);
 
 

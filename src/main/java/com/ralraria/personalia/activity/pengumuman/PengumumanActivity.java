@@ -66,15 +66,15 @@ public class PengumumanActivity extends AppCompatActivity {
     private void findElement() {
         session= new SessionManager(getApplicationContext());
         API = Server.getAPIService();
-        btnBack=(LinearLayout)findViewById(R.id.btnBack);
-        btnFilter=(LinearLayout)findViewById(R.id.btnFilter);
+        btnBack= findViewById(R.id.btnBack);
+        btnFilter= findViewById(R.id.btnFilter);
 
-        iconNotifikasi=(LinearLayout)findViewById(R.id.iconNotifikasi);
-        refresh=(SwipeRefreshLayout)findViewById(R.id.refresh);
-        rv_listNotifikasi=(RecyclerView)findViewById(R.id.rv_listNotifikasi);
-        icon=(ImageView)findViewById(R.id.icon);
-        rlProgress=(RelativeLayout)findViewById(R.id.rlprogress);
-        txtFilterTanggal=(TextView)findViewById(R.id.txtFilterTanggal);
+        iconNotifikasi= findViewById(R.id.iconNotifikasi);
+        refresh= findViewById(R.id.refresh);
+        rv_listNotifikasi= findViewById(R.id.rv_listNotifikasi);
+        icon= findViewById(R.id.icon);
+        rlProgress= findViewById(R.id.rlprogress);
+        txtFilterTanggal= findViewById(R.id.txtFilterTanggal);
 
         animScale = AnimationUtils.loadAnimation(this, R.anim.bounce_anim);
 

@@ -51,12 +51,12 @@ public class ChooseJenisSlipGaji extends AppCompatActivity {
     String jenis = "";
 
     public void findElement() {
-        btn_back = (LinearLayout) findViewById(R.id.btn_back);
-        btnFilter = (LinearLayout) findViewById(R.id.btnFilter);
-        btnGajiBulanan = (Button) findViewById(R.id.btnGajiBulanan);
-        btnThr = (Button) findViewById(R.id.btnThr);
-        txtPeriode = (TextView) findViewById(R.id.txtPeriode);
-        txtSlip = (TextView) findViewById(R.id.txtSlip);
+        btn_back = findViewById(R.id.btn_back);
+        btnFilter = findViewById(R.id.btnFilter);
+        btnGajiBulanan = findViewById(R.id.btnGajiBulanan);
+        btnThr = findViewById(R.id.btnThr);
+        txtPeriode = findViewById(R.id.txtPeriode);
+        txtSlip = findViewById(R.id.txtSlip);
         rlProgress = findViewById(R.id.rlprogress);
         API = Server.getAPIService();
         session = new SessionManager(getApplicationContext());

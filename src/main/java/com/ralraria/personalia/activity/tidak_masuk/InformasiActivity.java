@@ -39,9 +39,9 @@ public class InformasiActivity extends AppCompatActivity {
     private SessionManager session;
 
     public void findElement() {
-        btn_back = (LinearLayout) findViewById(R.id.btn_back);
+        btn_back = findViewById(R.id.btn_back);
         rv_informasiCuti = findViewById(R.id.rv_informasiCuti);
-        txtTahun = (TextView) findViewById(R.id.txtTahun);
+        txtTahun = findViewById(R.id.txtTahun);
         rlProgress = findViewById(R.id.rlprogress);
         API = Server.getAPIService();
         session = new SessionManager(getApplicationContext());

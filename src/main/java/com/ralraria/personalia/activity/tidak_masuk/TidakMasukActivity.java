@@ -70,9 +70,9 @@ public class TidakMasukActivity extends AppCompatActivity {
      * popup menu is anchored to btn_plus.
      */
     public void findElement() {
-        btn_plus = (LinearLayout) findViewById(R.id.btn_plus);
-        btn_filter = (LinearLayout) findViewById(R.id.btn_filter);
-        btn_back = (LinearLayout) findViewById(R.id.btn_back);
+        btn_plus = findViewById(R.id.btn_plus);
+        btn_filter = findViewById(R.id.btn_filter);
+        btn_back = findViewById(R.id.btn_back);
         rlProgress = findViewById(R.id.rlprogress);
         lay_tidak_masuk = findViewById(R.id.lay_tidak_masuk);
         popupMenu =
@@ -83,8 +83,8 @@ public class TidakMasukActivity extends AppCompatActivity {
         session =
                 new SessionManager(getApplicationContext());
         animScale = AnimationUtils.loadAnimation(this, R.anim.bounce_anim);
-        refresh = (SwipeRefreshLayout) findViewById(R.id.refresh);
-        btnInfo = (LinearLayout) findViewById(R.id.btnInfo);
+        refresh = findViewById(R.id.refresh);
+        btnInfo = findViewById(R.id.btnInfo);
     }
 
     @Override
@@ -316,15 +316,15 @@ public class TidakMasukActivity extends AppCompatActivity {
                 this, R.style.BottomSheetDialogTheme
         );
         View btSheet = LayoutInflater.from(this).inflate(R.layout.bottom_sheet_tidak_masuk, (LinearLayout) findViewById(R.id.bottomSheetContainer));
-        TextView perihal = (TextView) btSheet.findViewById(R.id.txtPerihal);
-        TextView txtDisetujuiKepalaUnit = (TextView) btSheet.findViewById(R.id.txtDisetujuiKepalaUnit);
-        TextView txtDisetujuiKepalaBidang = (TextView) btSheet.findViewById(R.id.txtDisetujuiKepalaBidang);
-        TextView txtPname = (TextView) btSheet.findViewById(R.id.txtPname);
-        TextView txtPjabatan = (TextView) btSheet.findViewById(R.id.txtPjabatan);
-        TextView txtRangeTanggal = (TextView) btSheet.findViewById(R.id.txtRangeTanggal);
-        TextView titleTidakMasuk = (TextView) btSheet.findViewById(R.id.titleTidakMasuk);
-        LinearLayout rawPengganti = (LinearLayout) btSheet.findViewById(R.id.rawPengganti);
-        ImageView icon = (ImageView) btSheet.findViewById(R.id.icon);
+        TextView perihal = btSheet.findViewById(R.id.txtPerihal);
+        TextView txtDisetujuiKepalaUnit = btSheet.findViewById(R.id.txtDisetujuiKepalaUnit);
+        TextView txtDisetujuiKepalaBidang = btSheet.findViewById(R.id.txtDisetujuiKepalaBidang);
+        TextView txtPname = btSheet.findViewById(R.id.txtPname);
+        TextView txtPjabatan = btSheet.findViewById(R.id.txtPjabatan);
+        TextView txtRangeTanggal = btSheet.findViewById(R.id.txtRangeTanggal);
+        TextView titleTidakMasuk = btSheet.findViewById(R.id.titleTidakMasuk);
+        LinearLayout rawPengganti = btSheet.findViewById(R.id.rawPengganti);
+        ImageView icon = btSheet.findViewById(R.id.icon);
         // The substitute row is shown only when a substitute name is present.
         if (tidakMasuk.getP_pengganti().isEmpty()) {
             rawPengganti.setVisibility(View.GONE);

@@ -40,13 +40,13 @@ public class nilai_3 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nilai_3);
 
-        nilai_1 = (EditText) findViewById(R.id.nilai_1);
-        nilai_2 = (EditText) findViewById(R.id.nilai_2);
-        nilai_3 = (EditText) findViewById(R.id.nilai_3);
-        nilai_4 = (EditText) findViewById(R.id.nilai_4);
-        nilai_5 = (EditText) findViewById(R.id.nilai_5);
+        nilai_1 = findViewById(R.id.nilai_1);
+        nilai_2 = findViewById(R.id.nilai_2);
+        nilai_3 = findViewById(R.id.nilai_3);
+        nilai_4 = findViewById(R.id.nilai_4);
+        nilai_5 = findViewById(R.id.nilai_5);
 
-        nama = (TextView)findViewById(R.id.nama);
+        nama = findViewById(R.id.nama);
         nama.setText(PreviewTeam.TAG_NAMA_);
 
         // mContext is assigned before the next line passes it to SessionManager. If the two lines
@@ -54,7 +54,7 @@ public class nilai_3 extends AppCompatActivity {
         mContext = this;
         sessionManager = new SessionManager(mContext);
 
-        btn_selanjutnya = (Button)findViewById(R.id.btn_selanjutnya);
+        btn_selanjutnya = findViewById(R.id.btn_selanjutnya);
         btn_selanjutnya.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

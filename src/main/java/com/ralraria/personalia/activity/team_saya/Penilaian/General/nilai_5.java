@@ -41,20 +41,20 @@ public class nilai_5 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nilai_5);
 
-        nilai_1 = (EditText) findViewById(R.id.nilai_1);
-        nilai_2 = (EditText) findViewById(R.id.nilai_2);
-        nilai_3 = (EditText) findViewById(R.id.nilai_3);
-        nilai_4 = (EditText) findViewById(R.id.nilai_4);
-        nilai_5 = (EditText) findViewById(R.id.nilai_5);
+        nilai_1 = findViewById(R.id.nilai_1);
+        nilai_2 = findViewById(R.id.nilai_2);
+        nilai_3 = findViewById(R.id.nilai_3);
+        nilai_4 = findViewById(R.id.nilai_4);
+        nilai_5 = findViewById(R.id.nilai_5);
 
 
-        nama = (TextView)findViewById(R.id.nama);
+        nama = findViewById(R.id.nama);
         nama.setText(PreviewTeam.TAG_NAMA_);
 
         // mContext must be assigned before SessionManager is built with it two lines below. Moving
         // that line above this one would pass null.
         mContext = this;
-        btn_selanjutnya = (Button)findViewById(R.id.btn_selanjutnya);
+        btn_selanjutnya = findViewById(R.id.btn_selanjutnya);
         sessionManager = new SessionManager(mContext);
 
         btn_selanjutnya.setOnClickListener(new View.OnClickListener() {
