@@ -31,7 +31,7 @@ import java.time.LocalDate;
 
 import hrserver.HrServer;
 
-/** Job 10: urgent permits (IzinActivity, FormIzinMendesakActivity, EditIzinMendesakActivity). */
+/** Urgent permits (IzinActivity, FormIzinMendesakActivity, EditIzinMendesakActivity). */
 public class IzinTest extends AppTestCase {
 
     private final LocalDate today = LocalDate.now();

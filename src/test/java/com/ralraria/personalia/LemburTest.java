@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Jobs 4, 5 and 6: conditional overtime, planned overtime and the overtime records. */
+/** Conditional overtime, planned overtime and the overtime records. */
 public class LemburTest extends AppTestCase {
 
     private static final String QR_LEMBUR = "Developer Sample Hospital : Sample Developer";

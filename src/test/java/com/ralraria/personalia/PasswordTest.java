@@ -27,7 +27,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Job 2 (log in) and job 3 (forgotten password, confirmed by e-mail). */
+/** Logging in, and the forgotten password confirmed by e-mail. */
 public class PasswordTest extends AppTestCase {
 
     @Test

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
-/** Job 1 (start, home menu, logout) and job 17 (the two form screens the menu opens). */
+/** The start, the home menu, logging out and the two form screens the menu opens. */
 public class StartTest extends AppTestCase {
 
     @Test

@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
 
 import hrserver.HrServer;
 
-/** Job 9: absence and leave requests (TidakMasukActivity, FormTidakMasukActivity, InformasiActivity). */
+/** Absence and leave requests (TidakMasukActivity, FormTidakMasukActivity, InformasiActivity). */
 public class TidakMasukTest extends AppTestCase {
 
     private final LocalDate today = LocalDate.now();
