@@ -45,11 +45,11 @@ public class ApprasialFaktorAdapter extends RecyclerView.Adapter<ApprasialFaktor
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        ApprasialFaktor tugas = listFaktor.get(position);
-        holder.txtFaktor.setText((position + 1) + ". " + tugas.getPoint());
+        ApprasialFaktor faktor = listFaktor.get(position);
+        holder.txtFaktor.setText((position + 1) + ". " + faktor.getPoint());
         holder.txtFaktor.setBackgroundColor(Color.TRANSPARENT);
 
-        holder.txtNilai.setText(tugas.getNilai() != "" ? tugas.getNilai() : "(...)");
+        holder.txtNilai.setText(faktor.getNilai() != "" ? faktor.getNilai() : "(...)");
 
         // "read" mode hides the edit button, and any other param value shows it. param and
         // jabatan_pegawai must be non-null because equals is called on them.
@@ -61,25 +61,25 @@ public class ApprasialFaktorAdapter extends RecyclerView.Adapter<ApprasialFaktor
             if (mContext.jabatan_pegawai.equals("STAFF UMUM")) {
                 // Jenis "1" shows the tipe panel. Any other jenis hides it and leaves only the
                 // value.
-                if (tugas.getJenis().equals("1")) {
-                    holder.txtNilai.setText(tugas.getNilai());
+                if (faktor.getJenis().equals("1")) {
+                    holder.txtNilai.setText(faktor.getNilai());
                     holder.tipe.setVisibility(View.VISIBLE);
                 } else {
                     holder.tipe.setVisibility(View.GONE);
-                    holder.txtNilai.setText(tugas.getNilai());
+                    holder.txtNilai.setText(faktor.getNilai());
 
                     // The factor turns green when it is the chosen one of its criterion, that is,
                     // when its id equals terpilih_faktor_id.
-                    if (tugas.getTerpilih_faktor_id().equals(tugas.getId()))
+                    if (faktor.getTerpilih_faktor_id().equals(faktor.getId()))
                         holder.txtFaktor.setBackgroundColor(mContext.getResources().getColor(R.color.colorGreen));
                 }
             } else {
-                if (tugas.getJenis().equals("1")) {
-                    holder.txtNilai.setText(tugas.getNilai());
+                if (faktor.getJenis().equals("1")) {
+                    holder.txtNilai.setText(faktor.getNilai());
                     holder.tipe.setVisibility(View.VISIBLE);
                 } else {
                     holder.tipe.setVisibility(View.GONE);
-                    holder.txtNilai.setText(tugas.getNilai());
+                    holder.txtNilai.setText(faktor.getNilai());
                 }
             }
 
@@ -88,32 +88,32 @@ public class ApprasialFaktorAdapter extends RecyclerView.Adapter<ApprasialFaktor
 
             // In edit mode the branch follows the factor's own tipe, not the employee's position.
             // Only KANIT UMUM highlights the chosen factor.
-            if (tugas.getTipe().equals("KABID UMUM")) {
-                if (tugas.getJenis().equals("1")) {
-                    holder.txtNilai.setText(tugas.getNilai());
+            if (faktor.getTipe().equals("KABID UMUM")) {
+                if (faktor.getJenis().equals("1")) {
+                    holder.txtNilai.setText(faktor.getNilai());
                     holder.tipe.setVisibility(View.VISIBLE);
                 } else {
                     holder.tipe.setVisibility(View.GONE);
-                    holder.txtNilai.setText(tugas.getNilai());
+                    holder.txtNilai.setText(faktor.getNilai());
                 }
             } else {
-                if (tugas.getTipe().equals("KANIT UMUM")) {
-                    if (tugas.getJenis().equals("1")) {
+                if (faktor.getTipe().equals("KANIT UMUM")) {
+                    if (faktor.getJenis().equals("1")) {
                         holder.tipe.setVisibility(View.VISIBLE);
-                        holder.txtNilai.setText(tugas.getNilai());
+                        holder.txtNilai.setText(faktor.getNilai());
                     } else {
                         holder.tipe.setVisibility(View.GONE);
-                        holder.txtNilai.setText(tugas.getNilai());
-                        if (tugas.getTerpilih_faktor_id().equals(tugas.getId()))
+                        holder.txtNilai.setText(faktor.getNilai());
+                        if (faktor.getTerpilih_faktor_id().equals(faktor.getId()))
                             holder.txtFaktor.setBackgroundColor(mContext.getResources().getColor(R.color.colorGreen));
                     }
                 } else {
-                    if (tugas.getJenis().equals("1")) {
-                        holder.txtNilai.setText(tugas.getNilai());
+                    if (faktor.getJenis().equals("1")) {
+                        holder.txtNilai.setText(faktor.getNilai());
                         holder.tipe.setVisibility(View.VISIBLE);
                     } else {
                         holder.tipe.setVisibility(View.GONE);
-                        holder.txtNilai.setText(tugas.getNilai());
+                        holder.txtNilai.setText(faktor.getNilai());
                     }
                 }
             }
@@ -123,12 +123,12 @@ public class ApprasialFaktorAdapter extends RecyclerView.Adapter<ApprasialFaktor
         // any value other than an empty one or the "(...)" placeholder gives the check icon.
         // Every branch sets both views' visibility so a recycled row never keeps the previous
         // row's state.
-        if (tugas.getJenis_penilaian().equals("1")) {
-            if (tugas.getNilai().isEmpty() || tugas.getNilai().equals("(...)")) {
+        if (faktor.getJenis_penilaian().equals("1")) {
+            if (faktor.getNilai().isEmpty() || faktor.getNilai().equals("(...)")) {
                 holder.txtNilai.setVisibility(View.VISIBLE);
                 holder.isCheck.setVisibility(View.GONE);
             } else {
-                if (tugas.getNilai().equals("0")) {
+                if (faktor.getNilai().equals("0")) {
                     holder.isCheck.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_cancel));
                     holder.txtNilai.setVisibility(View.GONE);
                     holder.isCheck.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public class ApprasialFaktorAdapter extends RecyclerView.Adapter<ApprasialFaktor
         holder.btnAksi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mContext.showDialogApprasial("", tugas.getId(), kriteria, tugas.getPoint(), tugas.getJenis_penilaian());
+                mContext.showDialogApprasial("", faktor.getId(), kriteria, faktor.getPoint(), faktor.getJenis_penilaian());
             }
         });
     }

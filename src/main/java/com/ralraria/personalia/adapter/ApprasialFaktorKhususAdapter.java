@@ -42,17 +42,17 @@ public class ApprasialFaktorKhususAdapter extends RecyclerView.Adapter<Apprasial
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        ApprasialFaktor tugas = listFaktor.get(position);
-        holder.txtFaktor.setText((position+1)+". "+tugas.getPoint());
+        ApprasialFaktor faktor = listFaktor.get(position);
+        holder.txtFaktor.setText((position+1)+". "+faktor.getPoint());
         // Shows the option's weight (nilai_bobot), not a given score.
-        holder.txtNilai.setText(tugas.getNilai_bobot());
+        holder.txtNilai.setText(faktor.getNilai_bobot());
 
         // A new listener is attached on every bind, so a recycled row reports the id of the factor
         // it currently shows.
         holder.btnBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mContext.setApprasialNilaiKhusus(tugas.getId());
+                mContext.setApprasialNilaiKhusus(faktor.getId());
             }
         });
     }

@@ -41,8 +41,8 @@ public class ApprasialKriteriaAdapter extends RecyclerView.Adapter<ApprasialKrit
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        ApprasialKriteria kriterias = mData.get(position);
-        holder.txtKriteria.setText(kriterias.getKriteria());
+        ApprasialKriteria kriteria = mData.get(position);
+        holder.txtKriteria.setText(kriteria.getKriteria());
 
         // In read mode the set-score button is hidden. Any other param value shows it. param,
         // jabatan_pegawai, getTipe and getJenis must be non-null, since equals is called on them.
@@ -52,67 +52,67 @@ public class ApprasialKriteriaAdapter extends RecyclerView.Adapter<ApprasialKrit
             if (mContext.jabatan_pegawai.equals("STAFF UMUM")) {
                 // For criteria the tipe panel is the reverse of factors: hidden when jenis is "1"
                 // and shown otherwise. Every branch sets it so recycled rows are reset.
-                if (kriterias.getJenis().equals("1")) {
+                if (kriteria.getJenis().equals("1")) {
                     holder.tipe.setVisibility(View.GONE);
-                    holder.txtNilai.setText(kriterias.getNilai());
+                    holder.txtNilai.setText(kriteria.getNilai());
                 } else {
                     holder.tipe.setVisibility(View.VISIBLE);
-                    holder.txtNilai.setText(kriterias.getNilai());
+                    holder.txtNilai.setText(kriteria.getNilai());
                 }
             } else {
-                if (kriterias.getJenis().equals("1")) {
+                if (kriteria.getJenis().equals("1")) {
                     holder.tipe.setVisibility(View.GONE);
-                    holder.txtNilai.setText(kriterias.getNilai());
+                    holder.txtNilai.setText(kriteria.getNilai());
                 } else {
                     holder.tipe.setVisibility(View.VISIBLE);
-                    holder.txtNilai.setText(kriterias.getNilai());
+                    holder.txtNilai.setText(kriteria.getNilai());
                 }
             }
         } else {
             holder.btnSetNilai.setVisibility(View.VISIBLE);
-            if (kriterias.getTipe().equals("KABID UMUM")) {
-                if (kriterias.getJenis().equals("1")) {
+            if (kriteria.getTipe().equals("KABID UMUM")) {
+                if (kriteria.getJenis().equals("1")) {
                     holder.tipe.setVisibility(View.GONE);
-                    holder.txtNilai.setText(kriterias.getNilai());
+                    holder.txtNilai.setText(kriteria.getNilai());
                 } else {
                     holder.tipe.setVisibility(View.VISIBLE);
-                    holder.txtNilai.setText(kriterias.getNilai());
+                    holder.txtNilai.setText(kriteria.getNilai());
                 }
             } else {
-                if (kriterias.getTipe().equals("KANIT UMUM")) {
-                    if (kriterias.getJenis().equals("1")) {
+                if (kriteria.getTipe().equals("KANIT UMUM")) {
+                    if (kriteria.getJenis().equals("1")) {
                         holder.tipe.setVisibility(View.GONE);
-                        holder.txtNilai.setText(kriterias.getNilai());
+                        holder.txtNilai.setText(kriteria.getNilai());
                     } else {
                         holder.tipe.setVisibility(View.VISIBLE);
-                        holder.txtNilai.setText(kriterias.getNilai());
+                        holder.txtNilai.setText(kriteria.getNilai());
                     }
                 } else {
-                    if (kriterias.getJenis().equals("1")) {
+                    if (kriteria.getJenis().equals("1")) {
                         holder.tipe.setVisibility(View.GONE);
-                        holder.txtNilai.setText(kriterias.getNilai());
+                        holder.txtNilai.setText(kriteria.getNilai());
                     } else {
                         holder.tipe.setVisibility(View.VISIBLE);
-                        holder.txtNilai.setText(kriterias.getNilai());
+                        holder.txtNilai.setText(kriteria.getNilai());
                     }
                 }
             }
         }
 
-        if (kriterias.getTipe().equals("KANIT UMUM")) {
+        if (kriteria.getTipe().equals("KANIT UMUM")) {
             holder.btnSetNilai.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Jenis "1" opens the standard dialog with this criterion's id and
                     // jenis_penilaian "0". "0" and every other value open the choice dialog with
                     // the whole criterion.
-                    if (kriterias.getJenis().equals("0")) {
-                        mContext.showDialogApprasialKhusus("", kriterias, "");
+                    if (kriteria.getJenis().equals("0")) {
+                        mContext.showDialogApprasialKhusus("", kriteria, "");
                     } else {
-                        if (kriterias.getJenis().equals("1")) {
-                            mContext.showDialogApprasial(kriterias.getId(), "", kriterias, "", "0");
+                        if (kriteria.getJenis().equals("1")) {
+                            mContext.showDialogApprasial(kriteria.getId(), "", kriteria, "", "0");
                         } else {
-                            mContext.showDialogApprasialKhusus("", kriterias, "");
+                            mContext.showDialogApprasialKhusus("", kriteria, "");
                         }
                     }
                 }
@@ -121,13 +121,13 @@ public class ApprasialKriteriaAdapter extends RecyclerView.Adapter<ApprasialKrit
             holder.btnSetNilai.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (kriterias.getJenis().equals("0")) {
-                        mContext.showDialogApprasialKhusus("", kriterias, "");
+                    if (kriteria.getJenis().equals("0")) {
+                        mContext.showDialogApprasialKhusus("", kriteria, "");
                     } else {
-                        if (kriterias.getJenis().equals("1")) {
-                            mContext.showDialogApprasial(kriterias.getId(), "", kriterias, "", "0");
+                        if (kriteria.getJenis().equals("1")) {
+                            mContext.showDialogApprasial(kriteria.getId(), "", kriteria, "", "0");
                         } else {
-                            mContext.showDialogApprasialKhusus("", kriterias, "");
+                            mContext.showDialogApprasialKhusus("", kriteria, "");
                         }
                     }
                 }
@@ -137,7 +137,7 @@ public class ApprasialKriteriaAdapter extends RecyclerView.Adapter<ApprasialKrit
         // The nested list gets the whole criterion, so its rows can pass it back when opening the
         // factor dialog. Adapter and layout manager are replaced on every bind so a recycled row
         // shows the factors of its current criterion.
-        ApprasialFaktorAdapter apprasialFaktorAdapter = new ApprasialFaktorAdapter(mContext, kriterias);
+        ApprasialFaktorAdapter apprasialFaktorAdapter = new ApprasialFaktorAdapter(mContext, kriteria);
         holder.rv_faktor.setLayoutManager(new LinearLayoutManager(mContext));
         holder.rv_faktor.setAdapter(apprasialFaktorAdapter);
     }

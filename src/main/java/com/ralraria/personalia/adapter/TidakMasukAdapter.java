@@ -44,7 +44,6 @@ public class TidakMasukAdapter extends RecyclerView.Adapter<TidakMasukAdapter.My
 
         holder.tanggal.setText(mData.get(position).getRange_tanggal());
         final String tipe = mData.get(position).getTipe();
-        mData.get(position).getId();
         // Capitalises only the first character. E.g. tipe "cuti" with keperluan "keluarga" gives
         // "Cuti - keluarga". An empty tipe throws StringIndexOutOfBoundsException.
         holder.keterangan.setText(tipe.substring(0, 1).toUpperCase() + tipe.substring(1) + " - " + mData.get(position).getKeperluan());
@@ -81,7 +80,7 @@ public class TidakMasukAdapter extends RecyclerView.Adapter<TidakMasukAdapter.My
             public void onClick(View view) {
 
                 // The list item is fetched at tap time by the position captured at bind.
-                mContext.showDetaiDialogDetail(mData.get(position));
+                mContext.showDetailDialogDetail(mData.get(position));
             }
         });
         holder.box_list.setOnLongClickListener(new View.OnLongClickListener() {

@@ -70,11 +70,8 @@ public class Summary {
         return terlambat_pulang_cepat_persen;
     }
 
-    /**
-     * The parameter lacks the _persen suffix but writes terlambat_pulang_cepat_persen.
-     */
-    public void setTerlambat_pulang_cepat_persen(String terlambat_pulang_cepat) {
-        this.terlambat_pulang_cepat_persen = terlambat_pulang_cepat;
+    public void setTerlambat_pulang_cepat_persen(String terlambat_pulang_cepat_persen) {
+        this.terlambat_pulang_cepat_persen = terlambat_pulang_cepat_persen;
     }
 
     public String getTerlambat_persen() {

@@ -146,10 +146,6 @@ public class ResponseEntityGaji {
     @SerializedName("homeCare")
     private String homeCare;
 
-    /**
-     * The accessors only read and write the field. Nothing is trimmed, defaulted or validated, so
-     * an empty string and null both pass through unchanged.
-     */
     public String getBank_rek() { return bank_rek; }
 
     public void setBank_rek(String bank_rek) { this.bank_rek = bank_rek; }
@@ -474,10 +470,6 @@ public class ResponseEntityGaji {
         this.homeCare = homeCare;
     }
 
-    /**
-     * The accessors for nod come last although the field is declared first. Accessor order does
-     * not follow field order, so look them up by name.
-     */
     public String getNod() {
         return nod;
     }

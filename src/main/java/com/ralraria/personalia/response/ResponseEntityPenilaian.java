@@ -117,10 +117,6 @@ public class ResponseEntityPenilaian {
     @SerializedName("kesimpulan")
     private String kesimpulan;
 
-    /**
-     * Like every field here, this is a plain String mapped from its key, and this class never
-     * interprets its content.
-     */
     @SerializedName("callback")
     private String callback;
 

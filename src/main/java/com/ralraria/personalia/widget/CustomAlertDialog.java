@@ -70,8 +70,8 @@ public class CustomAlertDialog extends Dialog implements View.OnClickListener {
         return txtTitle;
     }
 
-    public void setTitle(String message) {
-        txtTitle.setText(message);
+    public void setTitle(String title) {
+        txtTitle.setText(title);
     }
 
     public void setDescription(String message) {

@@ -324,7 +324,7 @@ public class ApprasialPegawaiActivity extends AppCompatActivity {
                     }
                     // Jika kedua checkbox terpilih, akan menampilkan toast
                     if (cbAktif.isChecked() && cbNonAktif.isChecked()){
-                        Toast.makeText(ApprasialPegawaiActivity.this, "Silahkan pilih salah satu atau tidak sama sekali", 1).show();
+                        Toast.makeText(ApprasialPegawaiActivity.this, "Silahkan pilih salah satu atau tidak sama sekali", Toast.LENGTH_LONG).show();
                     }else{
 
                         setApprasialNilai(kriteria_id,faktor_id,nilai);
@@ -336,10 +336,10 @@ public class ApprasialPegawaiActivity extends AppCompatActivity {
 
                 }else{
                     if(etNilai.getText().toString().equals("")){
-                        Toast.makeText(ApprasialPegawaiActivity.this, "Nilai tidak boleh kosong..", 0).show();
+                        Toast.makeText(ApprasialPegawaiActivity.this, "Nilai tidak boleh kosong..", Toast.LENGTH_SHORT).show();
                     }else{
                         if(Integer.parseInt(etNilai.getText().toString())>100){
-                            Toast.makeText(ApprasialPegawaiActivity.this, "Nilai tidak boleh lebih dari 100", 0).show();
+                            Toast.makeText(ApprasialPegawaiActivity.this, "Nilai tidak boleh lebih dari 100", Toast.LENGTH_SHORT).show();
                         }else{
                             setApprasialNilai(kriteria_id,faktor_id,etNilai.getText().toString());
                             dialog.dismiss();
@@ -405,7 +405,7 @@ public class ApprasialPegawaiActivity extends AppCompatActivity {
                             generateApprasial();
                         }else {
                             generateApprasial();
-                            Toast.makeText(ApprasialPegawaiActivity.this, "Terjadi kesalahan pada server, coba lagi", 1).show();
+                            Toast.makeText(ApprasialPegawaiActivity.this, "Terjadi kesalahan pada server, coba lagi", Toast.LENGTH_LONG).show();
                         }
                     }else{
                         showProgress(false);
@@ -416,7 +416,7 @@ public class ApprasialPegawaiActivity extends AppCompatActivity {
                     }
                 }else{
                     showProgress(false);
-                    Toast.makeText(ApprasialPegawaiActivity.this, "Terjadi kesalahan pada server, coba lagi", 1).show();
+                    Toast.makeText(ApprasialPegawaiActivity.this, "Terjadi kesalahan pada server, coba lagi", Toast.LENGTH_LONG).show();
                 }
             }
             @Override
@@ -449,7 +449,7 @@ public class ApprasialPegawaiActivity extends AppCompatActivity {
                             generateApprasial();
                         }else {
                             generateApprasial();
-                            Toast.makeText(ApprasialPegawaiActivity.this, "Terjadi kesalahan pada server, coba lagi", 1).show();
+                            Toast.makeText(ApprasialPegawaiActivity.this, "Terjadi kesalahan pada server, coba lagi", Toast.LENGTH_LONG).show();
                         }
                     }else{
                         showProgress(false);
@@ -460,7 +460,7 @@ public class ApprasialPegawaiActivity extends AppCompatActivity {
                     }
                 }else{
                     showProgress(false);
-                    Toast.makeText(ApprasialPegawaiActivity.this, "Terjadi kesalahan pada server, coba lagi", 1).show();
+                    Toast.makeText(ApprasialPegawaiActivity.this, "Terjadi kesalahan pada server, coba lagi", Toast.LENGTH_LONG).show();
                 }
             }
             @Override

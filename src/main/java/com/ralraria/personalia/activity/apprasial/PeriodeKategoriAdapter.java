@@ -24,16 +24,16 @@ public class PeriodeKategoriAdapter extends RecyclerView.Adapter<PeriodeKategori
 
     Context mContext;
     public static String TAG_KATEGORI="";
-    List<ResponseEntityKategori> AllPaymentItemList;
+    List<ResponseEntityKategori> AllKategoriList;
 
-    public PeriodeKategoriAdapter(Context context, List<ResponseEntityKategori> AllPaymentItemList) {
+    public PeriodeKategoriAdapter(Context context, List<ResponseEntityKategori> AllKategoriList) {
         this. mContext = context;
-        this. AllPaymentItemList = AllPaymentItemList;
+        this. AllKategoriList = AllKategoriList;
     }
 
     public class AdapterHolder extends RecyclerView.ViewHolder {
 
-        TextView tahun;
+        TextView kategori;
         CardView cv_row;
         LinearLayout btnItemRow,bgImage;
         AlertDialog.Builder dialog;
@@ -42,7 +42,7 @@ public class PeriodeKategoriAdapter extends RecyclerView.Adapter<PeriodeKategori
             super(itemView);
             ButterKnife.bind(this, itemView);
             btnItemRow = itemView.findViewById(R.id.btn_itemRow);
-            tahun = itemView.findViewById(R.id.periode);
+            kategori = itemView.findViewById(R.id.periode);
             cv_row = itemView.findViewById(R.id.card_view);
             dialog = new AlertDialog.Builder(mContext);
         }
@@ -60,12 +60,11 @@ public class PeriodeKategoriAdapter extends RecyclerView.Adapter<PeriodeKategori
     @Override
     public void onBindViewHolder(@NonNull PeriodeKategoriAdapter.AdapterHolder holder, int position) {
 
-        final ResponseEntityKategori responsePaymentMethod = AllPaymentItemList.get(position);
-        responsePaymentMethod.getsUnitID();
-        final String kategoriID = responsePaymentMethod.getsKategoriID();
+        final ResponseEntityKategori responseKategori = AllKategoriList.get(position);
+        final String kategoriID = responseKategori.getsKategoriID();
 
-        final String kategori = responsePaymentMethod.getsKategoriName();
-        holder.tahun.setText(kategori);
+        final String kategori = responseKategori.getsKategoriName();
+        holder.kategori.setText(kategori);
 
         holder.cv_row.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,6 +81,6 @@ public class PeriodeKategoriAdapter extends RecyclerView.Adapter<PeriodeKategori
 
     @Override
     public int getItemCount() {
-        return AllPaymentItemList.size();
+        return AllKategoriList.size();
     }
 }

@@ -112,8 +112,8 @@ public class PilihKategori  extends AppCompatActivity {
     private void setListener() {
         spinnerPeriode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id) {
                 String tahun = spinnerPeriode.getSelectedItem().toString();
 
                 if (tahun.equals("-- Pilih Tahun --")) {
@@ -127,7 +127,7 @@ public class PilihKategori  extends AppCompatActivity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });

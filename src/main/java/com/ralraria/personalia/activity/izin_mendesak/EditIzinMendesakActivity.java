@@ -85,9 +85,6 @@ public class EditIzinMendesakActivity extends AppCompatActivity {
         spinnerJenisKeperluan.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // The result is discarded; simpanPerubahan reads the spinner's current item
-                // directly.
-                adapterView.getSelectedItem().toString();
             }
 
             @Override

@@ -77,8 +77,6 @@ public class FormIzinMendesakActivity extends AppCompatActivity {
          spinnerJenisKeperluan.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
              @Override
              public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                 // The result is discarded; ajukan reads the spinner's current item directly.
-                 adapterView.getSelectedItem().toString();
              }
 
              @Override

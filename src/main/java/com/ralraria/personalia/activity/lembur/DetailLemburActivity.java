@@ -242,7 +242,7 @@ public class DetailLemburActivity extends AppCompatActivity {
                     getCompleteAddressString(location.getLatitude(), location.getLongitude());
                     // A mock fix never reaches VerifyLocation, so cekLembur does not run and the
                     // start and finish buttons are never set from the server state.
-                    if (location.isFromMockProvider() == true){
+                    if (location.isFromMockProvider()){
                         Helper.notifAlertFakeGps(DetailLemburActivity.this, "Ops.. Mohon maaf device kamu terdeksi menggunakan fake GPS");
                         layLembur.setVisibility(View.VISIBLE);
                         layoutForm.setVisibility(View.VISIBLE);
@@ -395,7 +395,7 @@ public class DetailLemburActivity extends AppCompatActivity {
     }
 
     private void showProgress(boolean bool){
-        if (bool==true){
+        if (bool){
             rlProgress.setVisibility(View.VISIBLE);
         }else{
             rlProgress.setVisibility(View.GONE);
@@ -423,9 +423,9 @@ public class DetailLemburActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The same navigation as onBackPressed, but this screen is not finished here.
-                Intent a = new Intent(DetailLemburActivity.this, ScannerLemburActivity.class);
-                a.putExtras(getIntent());
-                startActivity(a);
+                Intent intent = new Intent(DetailLemburActivity.this, ScannerLemburActivity.class);
+                intent.putExtras(getIntent());
+                startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_not);
             }
         });

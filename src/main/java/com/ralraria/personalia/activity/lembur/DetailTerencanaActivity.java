@@ -271,10 +271,10 @@ public class DetailTerencanaActivity extends AppCompatActivity {
         });
     }
 
-    private void simpan(String permission, String lembur_id, String keterangan, String param) {
+    private void simpan(String action, String lembur_id, String keterangan, String param) {
         showProgress(true);
         Call<LemburResponse> call = Server.getAPIService().storeLemburTerencana(
-                permission,
+                action,
                 session.getUsername(),
                 lembur_id
         );
@@ -305,14 +305,14 @@ public class DetailTerencanaActivity extends AppCompatActivity {
     }
 
     private void showProgress(boolean bool) {
-        if (bool == true) {
+        if (bool) {
             rlProgress.setVisibility(View.VISIBLE);
         } else {
             rlProgress.setVisibility(View.GONE);
         }
     }
 
-    public void notifikasiDialog(String title, String content, Class<?> classTarget, int alert, String lembur_id, String permission, String keterangan, String param) {
+    public void notifikasiDialog(String title, String content, Class<?> classTarget, int alert, String lembur_id, String action, String keterangan, String param) {
         new KAlertDialog(this, alert)
                 .setTitleText(title)
                 .setContentText(content)
@@ -322,14 +322,14 @@ public class DetailTerencanaActivity extends AppCompatActivity {
                 .confirmButtonColor(R.drawable.btn_success, this)
                 .setConfirmClickListener(new KAlertDialog.KAlertClickListener() {
                     @Override
-                    public void onClick(KAlertDialog KAlertDialog) {
-                        KAlertDialog.dismissWithAnimation();
-                        simpan(permission, lembur_id, getIntent().getStringExtra("keterangan"), param);
+                    public void onClick(KAlertDialog sDialog) {
+                        sDialog.dismissWithAnimation();
+                        simpan(action, lembur_id, getIntent().getStringExtra("keterangan"), param);
                     }
                 }).setCancelClickListener(new KAlertDialog.KAlertClickListener() {
             @Override
-            public void onClick(KAlertDialog KAlertDialog) {
-                KAlertDialog.dismissWithAnimation();
+            public void onClick(KAlertDialog sDialog) {
+                sDialog.dismissWithAnimation();
             }
         }).show();
     }

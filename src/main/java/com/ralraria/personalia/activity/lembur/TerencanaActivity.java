@@ -98,14 +98,14 @@ public class TerencanaActivity extends AppCompatActivity {
         tahun = Tahun.format(calendar.getTime());
         bulan =  Bulan.format(calendar.getTime());
         iconTidakAdaLembur.setVisibility(View.GONE);
-        getTerencanLembur(bulan, tahun);
+        getTerencanaLembur(bulan, tahun);
     }
 
     private void setListener() {
         refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                getTerencanLembur(bulan,tahun);
+                getTerencanaLembur(bulan,tahun);
                 // The spinner is cleared at once, before the call returns. The rlProgress overlay
                 // shows the load instead.
                 refresh.setRefreshing(false);
@@ -142,7 +142,7 @@ public class TerencanaActivity extends AppCompatActivity {
                         // "3", matching the "M" format used in onCreate.
                         bulan =  String.valueOf(selectedMonth+1);
                         tahun =  String.valueOf(selectedYear);
-                        getTerencanLembur(bulan, tahun);
+                        getTerencanaLembur(bulan, tahun);
                     }
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH));
 
@@ -153,11 +153,11 @@ public class TerencanaActivity extends AppCompatActivity {
         int tahun_max_convert = Integer.parseInt(getTahun);
         // The picker allows years up to two past the current year.
         tahun_max_convert = tahun_max_convert + 2;
-        int num = Integer.parseInt(getBulan);
+        int activateMonth = Integer.parseInt(getBulan);
         // The picker's activated month is zero-based, so the one-based "M" value drops by one. "3"
         // becomes 2.
-        num = num - 1;
-        builder.setActivatedMonth(num)
+        activateMonth = activateMonth - 1;
+        builder.setActivatedMonth(activateMonth)
                 .setMinYear(2021)
                 .setActivatedYear(Integer.parseInt(getTahun))
                 .setMaxYear(tahun_max_convert)
@@ -168,7 +168,7 @@ public class TerencanaActivity extends AppCompatActivity {
     }
 
 
-    private void getTerencanLembur(String bulan, String tahun){
+    private void getTerencanaLembur(String bulan, String tahun){
         showProgress(true);
         Call<ListLemburResponse> call = API.getLemburTerencana("get-lembur-terencana",
                 bulan, tahun,

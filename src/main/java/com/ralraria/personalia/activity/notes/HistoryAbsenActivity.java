@@ -150,18 +150,18 @@ public class HistoryAbsenActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 iconInfo.startAnimation(animScale);
-                showDetaiDialoglRingkasan();
+                showDetailDialogRingkasan();
             }
         });
     }
 
-    public void showDetaiDialoglRingkasan() {
+    public void showDetailDialogRingkasan() {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(HistoryAbsenActivity.this, R.style.BottomSheetDialogTheme);
         //Memanggil item layout untuk ditampilkan pada Bottom Sheet
         View btSheet = LayoutInflater.from(HistoryAbsenActivity.this)
                 .inflate(
                         R.layout.bottom_sheet,
-                        (LinearLayout) findViewById(R.id.bottomSheetContainer)
+                        findViewById(R.id.bottomSheetContainer)
                 );
         // Fills the sheet's fields before it becomes the dialog's content.
         getSummary(btSheet);

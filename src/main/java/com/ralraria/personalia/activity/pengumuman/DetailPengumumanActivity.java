@@ -171,9 +171,9 @@ public class DetailPengumumanActivity extends AppCompatActivity {
                 // The download and decode run off the main thread. On any exception the result
                 // stays null, and onPostExecute then sets a null bitmap, which leaves the
                 // ImageView empty.
-                InputStream srt = new URL(url).openStream();
-                bitmap= BitmapFactory.decodeStream(srt);
-                srt.close();
+                InputStream inputStream = new URL(url).openStream();
+                bitmap= BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
 
             } catch (Exception e) {
                 e.printStackTrace();

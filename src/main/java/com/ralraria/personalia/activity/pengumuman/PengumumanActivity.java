@@ -96,14 +96,14 @@ public class PengumumanActivity extends AppCompatActivity {
         findElement();
         setListener();
         //Set Filter Bulan dan Tahun
-        Calendar calendando = Calendar.getInstance();
-        Locale id = new Locale("in", "ID");
-        SimpleDateFormat sdfx = new SimpleDateFormat("yyyy", id);
+        Calendar calendar = Calendar.getInstance();
+        Locale indonesia = new Locale("in", "ID");
+        SimpleDateFormat Tahun = new SimpleDateFormat("yyyy", indonesia);
         // "M" has no leading zero, so March is "3", not "03". The year comes from "yyyy" as four
         // digits. Both are kept as strings because getNotifikasi forwards them unchanged.
-        SimpleDateFormat bulanx = new SimpleDateFormat("M", id);
-        tahun=sdfx.format(calendando.getTime());
-        bulan=bulanx.format(calendando.getTime());
+        SimpleDateFormat Bulan = new SimpleDateFormat("M", indonesia);
+        tahun=Tahun.format(calendar.getTime());
+        bulan=Bulan.format(calendar.getTime());
         iconNotifikasi.setVisibility(View.GONE);
         showProgress(true);
         getNotifikasi(bulan,tahun);
@@ -151,10 +151,10 @@ public class PengumumanActivity extends AppCompatActivity {
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH));
 
 
-        SimpleDateFormat wx = new SimpleDateFormat("yyyy");
-        SimpleDateFormat mx = new SimpleDateFormat("M");
-        String getTahun = wx.format(calendar.getTime());
-        String getBulan = mx.format(calendar.getTime());
+        SimpleDateFormat Tahun = new SimpleDateFormat("yyyy");
+        SimpleDateFormat Bulan = new SimpleDateFormat("M");
+        String getTahun = Tahun.format(calendar.getTime());
+        String getBulan = Bulan.format(calendar.getTime());
         // The picker is allowed from 2021 up to two years past the current year, for example 2021
         // to 2025 when the current year is 2023.
         int tahun_max_convert= Integer.parseInt(getTahun)+2;
@@ -274,12 +274,12 @@ public class PengumumanActivity extends AppCompatActivity {
                     Toast.makeText(PengumumanActivity.this,"Berhasil Di hapus",Toast.LENGTH_SHORT).show();
                     // After a delete the filter goes back to the current month and reloads, even
                     // if another month was being viewed.
-                    Calendar calendando = Calendar.getInstance();
-                    Locale id = new Locale("in", "ID");
-                    SimpleDateFormat sdfx = new SimpleDateFormat("yyyy", id);
-                    SimpleDateFormat bulanx = new SimpleDateFormat("M", id);
-                    tahun=sdfx.format(calendando.getTime());
-                    bulan=bulanx.format(calendando.getTime());
+                    Calendar calendar = Calendar.getInstance();
+                    Locale indonesia = new Locale("in", "ID");
+                    SimpleDateFormat Tahun = new SimpleDateFormat("yyyy", indonesia);
+                    SimpleDateFormat Bulan = new SimpleDateFormat("M", indonesia);
+                    tahun=Tahun.format(calendar.getTime());
+                    bulan=Bulan.format(calendar.getTime());
                     getNotifikasi(bulan,tahun);
                 }
 
@@ -305,12 +305,12 @@ public class PengumumanActivity extends AppCompatActivity {
                 if(response.isSuccessful()){
                     // A successful read also resets the filter to the current month before
                     // reloading.
-                    Calendar calendando = Calendar.getInstance();
-                    Locale id = new Locale("in", "ID");
-                    SimpleDateFormat sdfx = new SimpleDateFormat("yyyy", id);
-                    SimpleDateFormat bulanx = new SimpleDateFormat("M", id);
-                    tahun=sdfx.format(calendando.getTime());
-                    bulan=bulanx.format(calendando.getTime());
+                    Calendar calendar = Calendar.getInstance();
+                    Locale indonesia = new Locale("in", "ID");
+                    SimpleDateFormat Tahun = new SimpleDateFormat("yyyy", indonesia);
+                    SimpleDateFormat Bulan = new SimpleDateFormat("M", indonesia);
+                    tahun=Tahun.format(calendar.getTime());
+                    bulan=Bulan.format(calendar.getTime());
                     getNotifikasi(bulan,tahun);
                 }
 

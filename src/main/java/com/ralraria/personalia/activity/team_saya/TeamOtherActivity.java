@@ -99,9 +99,9 @@ public class TeamOtherActivity extends AppCompatActivity {
         finish();
     }
 
-    private void getTeam(String Team) {
+    private void getTeam(String jabatan_id) {
         showProgress(true);
-        Call<ResponseData> call = API.getTeamOther(Team, sessionManager.getUsername());
+        Call<ResponseData> call = API.getTeamOther(jabatan_id, sessionManager.getUsername());
         call.enqueue(new Callback<ResponseData>() {
             @Override
             public void onResponse(Call<ResponseData> call, Response<ResponseData> response) {

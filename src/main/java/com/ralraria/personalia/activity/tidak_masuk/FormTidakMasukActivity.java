@@ -647,13 +647,13 @@ public class FormTidakMasukActivity extends AppCompatActivity implements Adapter
         String fileName = getFileName(contentUri);
         // Copies go into one cache subfolder named after the source. A file with the same name is
         // overwritten, and no name means null is returned.
-        File wallpaperDirectory = new File(context.getCacheDir() + TIDAKMASUKUPLOAD_DIRECTORY);
+        File uploadDirectory = new File(context.getCacheDir() + TIDAKMASUKUPLOAD_DIRECTORY);
         // Create the storage directory if it does not exist
-        if (!wallpaperDirectory.exists()) {
-            wallpaperDirectory.mkdirs();
+        if (!uploadDirectory.exists()) {
+            uploadDirectory.mkdirs();
         }
         if (!TextUtils.isEmpty(fileName)) {
-            File copyFile = new File(wallpaperDirectory + File.separator + fileName);
+            File copyFile = new File(uploadDirectory + File.separator + fileName);
             copy(context, contentUri, copyFile);
             return copyFile.getAbsolutePath();
         }
@@ -741,8 +741,8 @@ public class FormTidakMasukActivity extends AppCompatActivity implements Adapter
         fileChoosedPath = "";
         bitmap = null;
 
-        // 0 is RESULT_CANCELED. Nothing else is read from a cancelled result.
-        if (resultCode == 0) return;
+        // Nothing else is read from a cancelled result.
+        if (resultCode == RESULT_CANCELED) return;
         if (requestCode == 1) {
             Uri filePath = data.getData();
             String filename = getFileName(filePath);
@@ -939,7 +939,7 @@ public class FormTidakMasukActivity extends AppCompatActivity implements Adapter
         // break every 76 characters.
         bmp.compress(Bitmap.CompressFormat.JPEG, 10, baos);
         byte[] imageBytes = baos.toByteArray();
-        String encodedImage = android.util.Base64.encodeToString(imageBytes, Base64.DEFAULT);
+        String encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
         return encodedImage;
     }
 

@@ -311,11 +311,11 @@ public class TidakMasukActivity extends AppCompatActivity {
                 }).show();
     }
 
-    public void showDetaiDialogDetail(TidakMasuk tidakMasuk) {
+    public void showDetailDialogDetail(TidakMasuk tidakMasuk) {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(
                 this, R.style.BottomSheetDialogTheme
         );
-        View btSheet = LayoutInflater.from(this).inflate(R.layout.bottom_sheet_tidak_masuk, (LinearLayout) findViewById(R.id.bottomSheetContainer));
+        View btSheet = LayoutInflater.from(this).inflate(R.layout.bottom_sheet_tidak_masuk, findViewById(R.id.bottomSheetContainer));
         TextView perihal = btSheet.findViewById(R.id.txtPerihal);
         TextView txtDisetujuiKepalaUnit = btSheet.findViewById(R.id.txtDisetujuiKepalaUnit);
         TextView txtDisetujuiKepalaBidang = btSheet.findViewById(R.id.txtDisetujuiKepalaBidang);
