@@ -175,9 +175,9 @@ public class ApprasialPegawaiActivity extends AppCompatActivity {
             public void onResponse(Call<ApprasialResponse> call, Response<ApprasialResponse> response) {
                 showProgress(false);
                 if(response.isSuccessful()){
-                    ApprasialResponse lisApprasials = response.body();
+                    ApprasialResponse apprasialResponse = response.body();
                     jabatan_pegawai="";
-                    listApprasial = lisApprasials.getApprasial();
+                    listApprasial = apprasialResponse.getApprasial();
                     setuprecyclerview();
                 }else{
                     Helper.notifAlertWarningBackApprasial(ApprasialPegawaiActivity.this,"Ops.. Apprasial gagal dibuat");
@@ -220,12 +220,12 @@ public class ApprasialPegawaiActivity extends AppCompatActivity {
             public void onResponse(Call<ApprasialResponse> call, Response<ApprasialResponse> response) {
                 showProgress(false);
                 if(response.isSuccessful()){
-                    ApprasialResponse lisApprasials = response.body();
-                    txtBobot.setText(": "+lisApprasials.getTotal_bobot());
-                    txtPersentase.setText(": "+lisApprasials.getTotal_nilai_persen()+ "%");
-                    txtTotalNilai.setText(": "+ lisApprasials.getTotal_nilai());
-                    listApprasial = lisApprasials.getApprasial();
-                    jabatan_pegawai=lisApprasials.getJabatan_pegawai();
+                    ApprasialResponse apprasialResponse = response.body();
+                    txtBobot.setText(": "+apprasialResponse.getTotal_bobot());
+                    txtPersentase.setText(": "+apprasialResponse.getTotal_nilai_persen()+ "%");
+                    txtTotalNilai.setText(": "+ apprasialResponse.getTotal_nilai());
+                    listApprasial = apprasialResponse.getApprasial();
+                    jabatan_pegawai=apprasialResponse.getJabatan_pegawai();
                     setuprecyclerview();
                 }else{
                     Helper.notifAlertWarningBackApprasial(ApprasialPegawaiActivity.this,"Ops.. Apprasial kosong");
